@@ -245,9 +245,9 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	};
 
 	/**
-	 * sI is static, so every instance of this activity in the process shares its value.
+	 * sI belongs to this instance, like cc and tvIS's label, so each start begins at 5000 ms.
 	 */
-	private static long sI = 5000;
+	private long sI = 5000;
 
 	private Configuration config;
 
@@ -286,9 +286,9 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 			config = getResources().getConfiguration();
 
-			// Layouts are chosen by smallest width: 320–359 dp, 360–479, 480–599, 600–719, and 720
-			// and up. Widths under 320 dp match no branch, and no layout is set.
-			if (config.smallestScreenWidthDp >= 320 && config.smallestScreenWidthDp < 360) {
+			// Layouts are chosen by smallest width: under 360 dp, 360–479, 480–599, 600–719, and
+			// 720 and up.
+			if (config.smallestScreenWidthDp < 360) {
 				setContentView(R.layout.activity_main);
 			} else if (config.smallestScreenWidthDp >= 360
 					&& config.smallestScreenWidthDp < 480) {
@@ -1224,10 +1224,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				// started twice, and the second animation replaces the first.
 				if (!(i >= 16 && i <= 34)) {
 					final int x = xlast * i / 50;
-					// The arithmetic is int, so ylast*(x - xlast/2)²*4 must stay below 2^31. An
-					// xlast of 0 throws ArithmeticException, which the catch below absorbs.
-					An[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -ylast
-							* (x - xlast / 2) * (x - xlast / 2) * 4 / (xlast * xlast)
+					// The arithmetic is long, as ylast*(x - xlast/2)²*4 passes 2^31 on large
+					// screens. An xlast of 0 throws ArithmeticException, which the catch below
+					// absorbs.
+					An[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -(long) ylast
+							* (x - xlast / 2) * (x - xlast / 2) * 4 / ((long) xlast * xlast)
 							+ ylast);
 					An[i].setDuration(3500);
 					FL[i].startAnimation(An[i]);
@@ -1236,8 +1237,8 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 				if (i % 2 == 0) {
 					final int x = xlast * i / 50;
-					An[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -ylast
-							* (x - xlast / 2) * (x - xlast / 2) * 4 / (xlast * xlast)
+					An[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -(long) ylast
+							* (x - xlast / 2) * (x - xlast / 2) * 4 / ((long) xlast * xlast)
 							+ ylast);
 					An[i].setDuration(3500);
 					FL[i].startAnimation(An[i]);

@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): no ad service
+// is reached, so no interstitial ever loads and isAdLoaded() answers false.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+    }
+
+    public void loadAd() {
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
