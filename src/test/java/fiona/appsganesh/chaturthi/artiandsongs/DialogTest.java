@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -90,6 +91,7 @@ public class DialogTest {
         a.getWindowManager().getDefaultDisplay().getSize(size);
         assertEquals(size.x, set.getWidth());
         assertEquals(size.y, set.getHeight());
+        assertEquals(Color.rgb(0, 90, 0), set.getPixel(size.x / 2, size.y / 2));
         assertEquals("Wallpaper has been set successfully.", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());
         idle(5000);
