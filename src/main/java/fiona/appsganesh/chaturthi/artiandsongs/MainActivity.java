@@ -1,7 +1,6 @@
 package fiona.appsganesh.chaturthi.artiandsongs;
 
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -385,6 +384,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 										bF.setVisibility(View.INVISIBLE);
 										bLI.setBackgroundResource(R.drawable.img_lamp);
 										bFI.setVisibility(View.VISIBLE);
+										jWF2.removeCallbacks(jWFU2);
 										jWF2.postDelayed(jWFU2, 100);
 										isLI = false;
 										// Returning skips the reload calls at the end of this
@@ -417,6 +417,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 										bF.setVisibility(View.VISIBLE);
 										llLF.setAnimation(myAnim);
 										llLF.startAnimation(myAnim);
+										jWF.removeCallbacks(jWFU);
 										jWF.postDelayed(jWFU, 100);
 										isLI = true;
 									}
@@ -681,6 +682,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 								bF.setVisibility(View.INVISIBLE);
 								bLI.setBackgroundResource(R.drawable.img_lamp);
 								bFI.setVisibility(View.VISIBLE);
+								jWF2.removeCallbacks(jWFU2);
 								jWF2.postDelayed(jWFU2, 100);
 								isLI = false;
 							} else {
@@ -710,6 +712,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 								bF.setVisibility(View.VISIBLE);
 								llLF.setAnimation(myAnim);
 								llLF.startAnimation(myAnim);
+								jWF.removeCallbacks(jWFU);
 								jWF.postDelayed(jWFU, 100);
 								isLI = true;
 							}
@@ -945,8 +948,9 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * mp is released after stopping. Every handler runs on the main thread, so no mUTT run can
-	 * reach the released player between the release and the removals below.
+	 * mp and the four effect players are released after stopping. Every handler runs on the main
+	 * thread, so no mUTT run can reach the released player between the release and the removals
+	 * below.
 	 */
 	@Override
 	public void onDestroy() {
@@ -967,6 +971,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			mp.stop();
 			bPl.setBackgroundResource(R.drawable.btn_play);
 		}
+		mpB1.release();
+		mpB2.release();
+		mpC.release();
+		mpBell.release();
 		mp.release();
 		stH();
 		myH.removeCallbacks(mUTT);
@@ -1400,9 +1408,6 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE, newUri);
-
-			Uri k = MediaStore.Audio.Media.getContentUriForPath(bs.getAbsolutePath());
-			getContentResolver().insert(k, values);
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -1462,9 +1467,6 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_ALARM, newUri);
-
-			Uri k = MediaStore.Audio.Media.getContentUriForPath(bs.getAbsolutePath());
-			getContentResolver().insert(k, values);
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -1705,6 +1707,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			// this track's bytes within it.
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getDeclaredLength());
+			afd.close();
 			// prepare blocks until the track can play. Errors of these three kinds are only
 			// printed, and callers still move csi to the new index.
 			mp.prepare();
@@ -1777,7 +1780,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(getString(R.string.app_name))
 					.setContentText(getString(R.string.str_nct))
-					.setDefaults(Notification.FLAG_NO_CLEAR);
+					.setOngoing(true);
 
 			Intent intent = new Intent(this, getClass());
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
