@@ -81,7 +81,8 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	private RelativeLayout rl;
 
 	/**
-	 * An and FL hold 51 entries, indices 0..50, and FlSS and FlSSt loop over all of them.
+	 * An and FL hold 51 entries, indices 0..50, and startFlowerShower and stopFlowerShower loop
+	 * over all of them.
 	 */
 	private Animation[] An = new Animation[51];
 
@@ -128,9 +129,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	private boolean flC = false;
 	/**
-	 * fli counts the flower animations FlSS has started, and flc is the flower image index, 0..5.
-	 * j is the flame frame index, 0..6. i is the index of the wallpaper on screen, 0..14, which cw
-	 * also reads. The loop variables i and j inside FlSS and FlSSt shadow these fields.
+	 * fli counts the flower animations startFlowerShower has started, and flc is the flower image
+	 * index, 0..5. j is the flame frame index, 0..6. i is the index of the wallpaper on screen,
+	 * 0..14, which applyWallpaper also reads. The loop variables i and j inside startFlowerShower
+	 * and stopFlowerShower shadow these fields.
 	 */
 	private int fli, flc = 0, j, i = 0;
 
@@ -182,7 +184,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	/**
 	 * Every 100 ms this refreshes the title, the times and the 0..100 progress from mp, then
-	 * reposts itself. It needs a prepared mp, so only uPB posts it, after pS.
+	 * reposts itself. It needs a prepared mp, so only updateProgressBar posts it, after playSong.
 	 */
 	private Runnable mUTT = new Runnable() {
 		public void run() {
@@ -356,10 +358,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 							if (fbads == 1) {
 								try {
 									if (csi < (sL.length - 1)) {
-										pS(csi + 1);
+										playSong(csi + 1);
 										csi++;
 									} else {
-										pS(0);
+										playSong(0);
 										csi = 0;
 									}
 									isP = true;
@@ -429,12 +431,12 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 								try {
 									if (flC) {
 										flC = false;
-										FlSSt();
+										stopFlowerShower();
 										return;
 									} else {
 										bFl.startAnimation(flAn);
 										flC = true;
-										FlSS();
+										startFlowerShower();
 										flc++;
 										if (flc == 6)
 											flc = 0;
@@ -563,8 +565,9 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			// continues from index 1.
 			ivW.setBackgroundResource(cW[0]);
 
-			// K must run before any FlSS call, because FlSS dereferences every FL entry.
-			K();
+			// bindFlowers must run before any startFlowerShower call, because startFlowerShower
+			// dereferences every FL entry.
+			bindFlowers();
 
 			// Two players on the same bell sound let both small bells ring at once. create returns
 			// prepared players, so start works without prepare.
@@ -573,14 +576,15 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			mpB2 = MediaPlayer.create(this, R.raw.bell);
 			mpBell = MediaPlayer.create(this, R.raw.bell_ring);
 
-			shFI();
-			// NO posts the notification, and NC in onDestroy and quit cancels it.
-			NO();
+			showIcons();
+			// showNotification posts the notification, and cancelNotification in onDestroy and quit
+			// cancels it.
+			showNotification();
 
 			rA = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
-			// mp stays unprepared until the first pS. Play, prev, next and the completion listener
-			// all reach tracks through pS.
+			// mp stays unprepared until the first playSong. Play, prev, next and the completion
+			// listener all reach tracks through playSong.
 			mp = new MediaPlayer();
 			utils = new Utils();
 			spb.setOnSeekBarChangeListener(this);
@@ -593,7 +597,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			ivW.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						doci();
+						showWallpaperDialog();
 					} catch (Exception e) {
 					}
 				}
@@ -648,14 +652,14 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 						try {
 							if (flC) {
 								flC = false;
-								FlSSt();
+								stopFlowerShower();
 							} else {
 								bFl.startAnimation(flAn);
 								flC = true;
-								FlSS();
-								// flc advances after the shower starts, so the next shower uses
-								// the next image, and FlSSt shows that next image on bFl. Wrapping
-								// at 6 keeps flc in 0..5.
+								startFlowerShower();
+								// flc advances after the shower starts, so the next shower uses the
+								// next image, and stopFlowerShower shows that next image on bFl.
+								// Wrapping at 6 keeps flc in 0..5.
 								flc++;
 								if (flc == 6)
 									flc = 0;
@@ -764,10 +768,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					try {
 						// Prev wraps from track 0 to the last index, sL.length - 1.
 						if (csi > 0) {
-							pS(csi - 1);
+							playSong(csi - 1);
 							csi--;
 						} else {
-							pS(sL.length - 1);
+							playSong(sL.length - 1);
 							csi = sL.length - 1;
 						}
 						isP = true;
@@ -795,7 +799,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 							// isS false means no track has been loaded since start or since Stop.
 							// Play then begins with track 0 and shows the mini and stop buttons.
 							if (!isS) {
-								pS(0);
+								playSong(0);
 								bMn.setVisibility(View.VISIBLE);
 								bSt.setVisibility(View.VISIBLE);
 								bMn.startAnimation(oA);
@@ -823,10 +827,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 						try {
 							// Next wraps from the last index back to 0.
 							if (csi < (sL.length - 1)) {
-								pS(csi + 1);
+								playSong(csi + 1);
 								csi++;
 							} else {
-								pS(0);
+								playSong(0);
 								csi = 0;
 							}
 							isP = true;
@@ -860,8 +864,8 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			bSt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						// Stop pauses rather than releases, so pS can reuse mp through reset. csi
-						// returns to 0, and the progress loop is cleared.
+						// Stop pauses rather than releases, so playSong can reuse mp through reset.
+						// csi returns to 0, and the progress loop is cleared.
 						isS = false;
 						if (mp.isPlaying() && mp != null) {
 							mp.pause();
@@ -889,36 +893,36 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				public void onClick(View v) {
 					try {
 						tvIS.startAnimation(rA);
-						// Calling stH before sH keeps exactly one wFU pending. Step 6 sets cc to
-						// 0, so the next tap lands on step 1.
+						// Calling stopSlideshow before startSlideshow keeps exactly one wFU
+						// pending. Step 6 sets cc to 0, so the next tap lands on step 1.
 						cc++;
 						if (cc == 1) {
-							stH();
+							stopSlideshow();
 							sI = 1000;
 							tvIS.setText("1");
-							sH();
+							startSlideshow();
 						} else if (cc == 2) {
-							stH();
+							stopSlideshow();
 							sI = 3000;
 							tvIS.setText("3");
-							sH();
+							startSlideshow();
 						} else if (cc == 3) {
-							stH();
+							stopSlideshow();
 							sI = 5000;
 							tvIS.setText("5");
-							sH();
+							startSlideshow();
 						} else if (cc == 4) {
-							stH();
+							stopSlideshow();
 							sI = 10000;
 							tvIS.setText("10");
-							sH();
+							startSlideshow();
 						} else if (cc == 5) {
-							stH();
+							stopSlideshow();
 							sI = 20000;
 							tvIS.setText("20");
-							sH();
+							startSlideshow();
 						} else if (cc == 6) {
-							stH();
+							stopSlideshow();
 							tvIS.setText("||");
 							cc = 0;
 						}
@@ -932,17 +936,17 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * This posts one wFU. Call it only after stH, or a second chain runs alongside the first and
-	 * doubles the rate.
+	 * This posts one wFU. Call it only after stopSlideshow, or a second chain runs alongside the
+	 * first and doubles the rate.
 	 */
-	private void sH() {
+	private void startSlideshow() {
 		wF.postDelayed(wFU, sI);
 	}
 
 	/**
 	 * wF carries only wFU, so clearing all its messages touches nothing else.
 	 */
-	private void stH() {
+	private void stopSlideshow() {
 		wF.removeCallbacks(wFU);
 		wF.removeCallbacksAndMessages(null);
 	}
@@ -954,7 +958,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 */
 	@Override
 	public void onDestroy() {
-		NC();
+		cancelNotification();
 		if (mpB1.isPlaying() && mpB1 != null) {
 			mpB1.stop();
 		}
@@ -976,7 +980,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		mpC.release();
 		mpBell.release();
 		mp.release();
-		stH();
+		stopSlideshow();
 		myH.removeCallbacks(mUTT);
 		myH.removeCallbacksAndMessages(null);
 		jWF.removeCallbacks(jWFU);
@@ -991,7 +995,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 */
 	@Override
 	protected void onPause() {
-		stH();
+		stopSlideshow();
 		jWF.removeCallbacks(jWFU);
 		jWF.removeCallbacksAndMessages(null);
 		jWF2.removeCallbacks(jWFU2);
@@ -1006,7 +1010,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sH();
+		startSlideshow();
 		jWF.postDelayed(jWFU, 100);
 		jWF2.postDelayed(jWFU2, 100);
 	}
@@ -1068,7 +1072,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		}
 	}
 
-	private void OtherApps() {
+	private void otherApps() {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("")));
@@ -1080,7 +1084,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * FL[n] is bound to R.id.fl<n> for n 0..50, and the index gives each flower its place in the
 	 * shower.
 	 */
-	private void K() {
+	private void bindFlowers() {
 		try {
 			FL[0] = (Button) findViewById(R.id.fl0);
 			FL[1] = (Button) findViewById(R.id.fl1);
@@ -1144,7 +1148,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * bBl1 and bSh from the left, bBl2 and bFl from the right. Fill-after keeps them at the end
 	 * position.
 	 */
-	private void shFI() {
+	private void showIcons() {
 		try {
 			h = new Handler();
 			h.postDelayed(new Runnable() {
@@ -1194,7 +1198,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	// showers the flowers along a parabola across the flower area
-	private void FlSS() {
+	private void startFlowerShower() {
 		// flc picks the image fl01..fl06 for every flower in this shower. It must stay in 0..5, or
 		// the flowers keep their previous image.
 		for (int j = 0; j <= 50; j++) {
@@ -1283,7 +1287,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		}
 	}
 
-	private void FlSSt() {
+	private void stopFlowerShower() {
 		// Clearing the animation drops the fill-after offset, so hidden flowers go back to their
 		// layout positions before the next shower.
 		for (int i = 0; i <= 50; i++) {
@@ -1312,7 +1316,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * Scales the wallpaper now on screen, cW[i], to the display size and sets it as the system
 	 * wallpaper. Each of the three failure toasts marks a different failing step.
 	 */
-	private void cw() {
+	private void applyWallpaper() {
 		try {
 			WallpaperManager wm = WallpaperManager
 					.getInstance(getApplicationContext());
@@ -1358,7 +1362,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * title. It then registers the file with MediaStore, makes it the default ringtone, and
 	 * returns false on an I/O failure.
 	 */
-	private boolean RT(int rt) {
+	private boolean setRingtone(int rt) {
 		InputStream fIn = getBaseContext().getResources().openRawResource(sL[csi]);
 		byte[] buffer;
 
@@ -1417,10 +1421,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * Same steps as RT, but the file goes into media/audio/alarm and becomes the default alarm
-	 * sound.
+	 * Same steps as setRingtone, but the file goes into media/audio/alarm and becomes the default
+	 * alarm sound.
 	 */
-	private boolean AT(int at) {
+	private boolean setAlarmTone(int at) {
 		InputStream fIn = getBaseContext().getResources().openRawResource(sL[csi]);
 		byte[] buffer;
 
@@ -1477,10 +1481,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	/**
 	 * Pauses the slideshow behind a dialog that cannot be cancelled. Every button except quit
-	 * calls sH to restart it.
+	 * calls startSlideshow to restart it.
 	 */
-	private void onB() {
-		stH();
+	private void showBackDialog() {
+		stopSlideshow();
 		dialog2 = new Dialog(this);
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.activity_back);
@@ -1497,7 +1501,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			public void onClick(View c) {
 				try {
 					dialog2.dismiss();
-					sH();
+					startSlideshow();
 					rate();
 				} catch (Exception ex) {
 				}
@@ -1509,7 +1513,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			public void onClick(View c) {
 				try {
 					dialog2.dismiss();
-					sH();
+					startSlideshow();
 					share();
 				} catch (Exception ex) {
 				}
@@ -1521,7 +1525,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			public void onClick(View c) {
 				try {
 					dialog2.dismiss();
-					sH();
+					startSlideshow();
 					sendmail();
 				} catch (Exception ex) {
 				}
@@ -1533,8 +1537,8 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			public void onClick(View c) {
 				try {
 					dialog2.dismiss();
-					sH();
-					OtherApps();
+					startSlideshow();
+					otherApps();
 				} catch (Exception ex) {
 				}
 			}
@@ -1545,7 +1549,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			public void onClick(View c) {
 				try {
 					dialog2.dismiss();
-					sH();
+					startSlideshow();
 				} catch (Exception ex) {
 				}
 			}
@@ -1585,14 +1589,14 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			mp.stop();
 			bPl.setBackgroundResource(R.drawable.btn_play);
 		}
-		stH();
+		stopSlideshow();
 		myH.removeCallbacks(mUTT);
 		myH.removeCallbacksAndMessages(null);
 		jWF.removeCallbacks(jWFU);
 		jWF.removeCallbacksAndMessages(null);
 		jWF2.removeCallbacks(jWFU2);
 		jWF2.removeCallbacksAndMessages(null);
-		NC();
+		cancelNotification();
 		finish();
 	}
 
@@ -1600,7 +1604,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * Silences the bells and conch and turns the bell animation off. mpBell is paused rather than
 	 * stopped, so a later start() works without prepare.
 	 */
-	private void sOnB() {
+	private void silenceOnBack() {
 		if (mpB1.isPlaying() && mpB1 != null) {
 			mpB1.stop();
 		}
@@ -1621,10 +1625,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	/**
 	 * Pauses the slideshow while the dialog is open. The dialog cannot be cancelled, and every
-	 * button ends with sH, so each exit restarts the slideshow.
+	 * button ends with startSlideshow, so each exit restarts the slideshow.
 	 */
-	private void doci() {
-		stH();
+	private void showWallpaperDialog() {
+		stopSlideshow();
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.activity_touch);
@@ -1640,11 +1644,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		bswall.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					// cw runs while i is frozen by stH, so the image set is the one the user
-					// tapped.
-					cw();
+					// applyWallpaper runs while i is frozen by stopSlideshow, so the image set is
+					// the one the user tapped.
+					applyWallpaper();
 					dialog.dismiss();
-					sH();
+					startSlideshow();
 				} catch (Exception ex) {
 				}
 			}
@@ -1654,12 +1658,12 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		bsrt.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					if (RT(sL[csi])) {
+					if (setRingtone(sL[csi])) {
 						Toast.makeText(getApplicationContext(),
 								"Ringtone has been set!", Toast.LENGTH_SHORT).show();
 					}
 					dialog.dismiss();
-					sH();
+					startSlideshow();
 				} catch (Exception ex) {
 				}
 			}
@@ -1669,12 +1673,12 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		bal.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					if (AT(sL[csi])) {
+					if (setAlarmTone(sL[csi])) {
 						Toast.makeText(getApplicationContext(),
 								"Alarm tone has been set!", Toast.LENGTH_SHORT).show();
 					}
 					dialog.dismiss();
-					sH();
+					startSlideshow();
 				} catch (Exception ex) {
 				}
 			}
@@ -1685,7 +1689,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			public void onClick(View c) {
 				try {
 					dialog.dismiss();
-					sH();
+					startSlideshow();
 				} catch (Exception ex) {
 				}
 			}
@@ -1693,7 +1697,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	}
 
-	public void pS(int si) {
+	public void playSong(int si) {
 
 		AssetFileDescriptor afd;
 
@@ -1717,9 +1721,9 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 			spb.setProgress(0);
 			spb.setMax(100);
-			// uPB posts mUTT, which first runs 100 ms later. Callers set csi after pS returns, so
-			// the title it shows is already the new one.
-			uPB();
+			// updateProgressBar posts mUTT, which first runs 100 ms later. Callers set csi after
+			// playSong returns, so the title it shows is already the new one.
+			updateProgressBar();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -1730,7 +1734,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	}
 
-	public void uPB() {
+	public void updateProgressBar() {
 		myH.postDelayed(mUTT, 100);
 	}
 
@@ -1746,24 +1750,24 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * The seek bar runs 0..100, as set in pS. progressToTimer turns the progress into a position
-	 * within tMS before seeking, and then updates resume.
+	 * The seek bar runs 0..100, as set in playSong. progressToTimer turns the progress into a
+	 * position within tMS before seeking, and then updates resume.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		myH.removeCallbacks(mUTT);
 		int tMS = mp.getDuration();
 		int cPos = utils.progressToTimer(seekBar.getProgress(), tMS);
 		mp.seekTo(cPos);
-		uPB();
+		updateProgressBar();
 	}
 
 	public void onCompletion(MediaPlayer mp) {
 		try {
 			if (csi < (sL.length - 1)) {
-				pS(csi + 1);
+				playSong(csi + 1);
 				csi++;
 			} else {
-				pS(0);
+				playSong(0);
 				csi = 0;
 			}
 		} catch (Exception ex) {
@@ -1774,7 +1778,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * Posts notification NID. Tapping it brings back the existing instance through SINGLE_TOP and
 	 * CLEAR_TOP, and FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 1.
 	 */
-	private void NO() {
+	private void showNotification() {
 		try {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 					.setSmallIcon(R.drawable.ic_launcher)
@@ -1800,9 +1804,9 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * nm is null if NO failed, and the catch absorbs the resulting exception.
+	 * nm is null if showNotification failed, and the catch absorbs the resulting exception.
 	 */
-	private void NC() {
+	private void cancelNotification() {
 		try {
 			nm.cancel(NID);
 		} catch (Exception ex) {
