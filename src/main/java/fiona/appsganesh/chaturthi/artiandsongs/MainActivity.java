@@ -64,152 +64,152 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Main player screen. It plays the tracks in sL one after another, runs a wallpaper slideshow, and
- * animates the bells, conch, lamp and flower showers. Some buttons show an interstitial first and
- * run their own action when it closes.
+ * Main player screen. It plays the tracks in songs one after another, runs a wallpaper slideshow,
+ * and animates the bells, conch, lamp and flower showers. Some buttons show an interstitial first
+ * and run their own action when it closes.
  */
 public class MainActivity extends ActionBarActivity implements OnCompletionListener,
 		OnSeekBarChangeListener {
 
-	private NotificationManager nm;
-	private static final int NID = 1;
+	private NotificationManager notificationManager;
+	private static final int NOTIFICATION_ID = 1;
 
-	private Button bPl, bN, bMn, bSt, bPr, bFI, bLI, bBl;
+	private Button btnPlay, btnNext, btnMini, btnStop, btnPrev, btnFlameIcon, btnLampIcon, btnBell;
 
-	private TextView tvST, tvCT, tvTT, tvIS;
+	private TextView tvSongTitle, tvCurrentTime, tvTotalTime, tvInterval;
 
-	private RelativeLayout rl;
+	private RelativeLayout rlFlowers;
 
 	/**
-	 * An and FL hold 51 entries, indices 0..50, and startFlowerShower and stopFlowerShower loop
-	 * over all of them.
+	 * flowerAnims and flowers hold 51 entries, indices 0..50, and startFlowerShower and
+	 * stopFlowerShower loop over all of them.
 	 */
-	private Animation[] An = new Animation[51];
+	private Animation[] flowerAnims = new Animation[51];
 
-	private Button[] FL = new Button[51];
+	private Button[] flowers = new Button[51];
 
-	private float flw, flh;
+	private float flowerWidth, flowerHeight;
 
-	private Button bSh, bBl1, bBl2, bFl;
+	private Button btnShankh, btnSmallBell1, btnSmallBell2, btnFlower;
 
 	private InterstitialAd interstitialAd;
 
-	private Animation shAn, blAn1, blAn2, flAn;
+	private Animation shankhAnim, smallBellAnim1, smallBellAnim2, flowerAnim;
 
-	private ImageView ivB;
+	private ImageView ivBell;
 
-	private Animation rA;
+	private Animation rotateAnim;
 
-	private Handler h;
+	private Handler iconHandler;
 
-	private Animation bsa1, bsa2;
+	private Animation smallBellSlide1, smallBellSlide2;
 
-	private LinearLayout llLF;
+	private LinearLayout llLampFlame;
 
 	private MyAnimation myAnim;
 
-	private Button bL, bF;
+	private Button btnLamp, btnFlame;
 
 	/**
-	 * cW holds 15 images. wFU wraps at 15, so that bound must follow the array length.
+	 * wallpapers holds 15 images. wallpaperUpdate wraps at 15, so that bound must follow the array
+	 * length.
 	 */
-	private int[] cW = { R.drawable.wall01, R.drawable.wall02, R.drawable.wall03,
+	private int[] wallpapers = { R.drawable.wall01, R.drawable.wall02, R.drawable.wall03,
 			R.drawable.wall04, R.drawable.wall05, R.drawable.wall06, R.drawable.wall07,
 			R.drawable.wall08, R.drawable.wall09, R.drawable.wall10, R.drawable.wall11,
 			R.drawable.wall12, R.drawable.wall13, R.drawable.wall14, R.drawable.wall15 };// 15
 	/**
-	 * cc tracks the interval step of tvIS. It starts at 3 to match the initial sI of 5000 ms, so
-	 * the first tap moves to step 4 (10 s).
+	 * intervalStep tracks the interval step of tvInterval. It starts at 3 to match the initial
+	 * slideInterval of 5000 ms, so the first tap moves to step 4 (10 s).
 	 */
-	private int cc = 3;
+	private int intervalStep = 3;
 
-	private int csi = 0;
+	private int currentSongIndex = 0;
 
-	private ImageView ivW;
+	private ImageView ivWallpaper;
 
-	private boolean flC = false;
+	private boolean isFlowerOn = false;
 	/**
-	 * fli counts the flower animations startFlowerShower has started, and flc is the flower image
-	 * index, 0..5. j is the flame frame index, 0..6. i is the index of the wallpaper on screen,
-	 * 0..14, which applyWallpaper also reads. The loop variables i and j inside startFlowerShower
-	 * and stopFlowerShower shadow these fields.
+	 * flowerCount counts the flower animations startFlowerShower has started, and flowerImage is
+	 * the flower image index, 0..5. flameFrame is the flame frame index, 0..6. wallpaperIndex is
+	 * the index of the wallpaper on screen, 0..14, which applyWallpaper also reads.
 	 */
-	private int fli, flc = 0, j, i = 0;
+	private int flowerCount, flowerImage = 0, flameFrame, wallpaperIndex = 0;
 
-	private MediaPlayer mpB1, mpBell, mpB2, mpC;
+	private MediaPlayer mpSmallBell1, mpBell, mpSmallBell2, mpConch;
 
-	private boolean isBO = false, isC = false, isLI = false, isP = false,
-			isS = false;
+	private boolean isBellOn = false, isC = false, isLampOn = false, isPlaying = false,
+			isStarted = false;
 
 	private MediaPlayer mp;
 
 	private Utils utils;
 
-	private Animation oA, iA;
+	private Animation btnAnimOut, btnAnimIn;
 
-	private int[] jW = { R.drawable.f01, R.drawable.f02, R.drawable.f03, R.drawable.f04,
+	private int[] flameFrames = { R.drawable.f01, R.drawable.f02, R.drawable.f03, R.drawable.f04,
 			R.drawable.f05, R.drawable.f06, R.drawable.f07 };// 7
-	private Handler jWF = new Handler(), jWF2 = new Handler();
+	private Handler flameHandler = new Handler(), flameIconHandler = new Handler();
 
 	/**
-	 * jWFU and jWFU2 share j, so when both run they advance it together. j stays within 0..6,
-	 * matching the 7 frames in jW, and each runnable reposts itself every 100 ms until it is
-	 * removed from its handler.
+	 * flameUpdate and flameIconUpdate share flameFrame, so when both run they advance it together.
+	 * flameFrame stays within 0..6, matching the 7 frames in flameFrames, and each runnable reposts
+	 * itself every 100 ms until it is removed from its handler.
 	 */
-	private Runnable jWFU = new Runnable() {
+	private Runnable flameUpdate = new Runnable() {
 		public void run() {
-			if (j < 7) {
-				j++;
-				if (j == 7)
-					j = 0;
-				bF.setBackgroundResource(jW[j]);
+			if (flameFrame < 7) {
+				flameFrame++;
+				if (flameFrame == 7)
+					flameFrame = 0;
+				btnFlame.setBackgroundResource(flameFrames[flameFrame]);
 			}
-			jWF.postDelayed(jWFU, 100);
+			flameHandler.postDelayed(flameUpdate, 100);
 		}
 	};
 
-	private Runnable jWFU2 = new Runnable() {
+	private Runnable flameIconUpdate = new Runnable() {
 		public void run() {
-			if (j < 7) {
-				j++;
-				if (j == 7)
-					j = 0;
-				bFI.setBackgroundResource(jW[j]);
+			if (flameFrame < 7) {
+				flameFrame++;
+				if (flameFrame == 7)
+					flameFrame = 0;
+				btnFlameIcon.setBackgroundResource(flameFrames[flameFrame]);
 			}
-			jWF2.postDelayed(jWFU2, 100);
+			flameIconHandler.postDelayed(flameIconUpdate, 100);
 		}
 	};
 
-	private int mH = 0;
+	private int displayHeight = 0;
 
 	/**
 	 * Every 100 ms this refreshes the title, the times and the 0..100 progress from mp, then
 	 * reposts itself. It needs a prepared mp, so only updateProgressBar posts it, after playSong.
 	 */
-	private Runnable mUTT = new Runnable() {
+	private Runnable updateTimeTask = new Runnable() {
 		public void run() {
-			tvST.setText(sT[csi]);
-			long tD = mp.getDuration();
-			long cD = mp.getCurrentPosition();
-			tvTT.setText(utils.milliSecondsToTimer(tD));
-			tvCT.setText(utils.milliSecondsToTimer(cD));
-			int p = (int) (utils.getProgressPercentage(cD, tD));
-			spb.setProgress(p);
-			myH.postDelayed(this, 100);
+			tvSongTitle.setText(songTitles[currentSongIndex]);
+			long totalDuration = mp.getDuration();
+			long currentDuration = mp.getCurrentPosition();
+			tvTotalTime.setText(utils.milliSecondsToTimer(totalDuration));
+			tvCurrentTime.setText(utils.milliSecondsToTimer(currentDuration));
+			int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+			songProgressBar.setProgress(progress);
+			progressHandler.postDelayed(this, 100);
 		}
 	};
 
-	private int mW = 0;
+	private int displayWidth = 0;
 
-	private SeekBar spb;
+	private SeekBar songProgressBar;
 
-	private Handler myH = new Handler();
+	private Handler progressHandler = new Handler();
 
 	/**
-	 * sL and sT are parallel, with 19 entries each, and csi indexes both. An entry added to one
-	 * must go at the same place in the other.
+	 * songs and songTitles are parallel, with 19 entries each, and currentSongIndex indexes both.
+	 * An entry added to one must go at the same place in the other.
 	 */
-	private int[] sL = { R.raw.a_jai_ganesh_deva, R.raw.b_sukh_harta_dukh_harta,
+	private int[] songs = { R.raw.a_jai_ganesh_deva, R.raw.b_sukh_harta_dukh_harta,
 			R.raw.c_gajanan_shree_ganraya, R.raw.d_gan_nayaka_shubhnayaka,
 			R.raw.e_jhul_jhul_vahe, R.raw.f_ganesh_maala_mantra, R.raw.g_ganpati_chalisa,
 			R.raw.h_108_namavali, R.raw.i_jay_ganapati_vandana,
@@ -218,7 +218,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			R.raw.o_jay_dev_jay_dev, R.raw.p_ganpati_bappa_morya, R.raw.q_dekho_re_dekho,
 			R.raw.r_bhakton_ki_toli, R.raw.s_roop_tumhara_bada_vishala };// 19
 
-	private String[] sT = { "Jai Ganesh Jai Ganesh (Aarti)",
+	private String[] songTitles = { "Jai Ganesh Jai Ganesh (Aarti)",
 			"Sukh Harta Dukh Harta (Aarti)", "Gajanan Shree Ganraya (Aarti)",
 			"Gan Nayaka Shubhnayaka (Aarti)", "Jhul Jhul Vahe (Aarti)",
 			"Ganesh Maala Mantra", "Ganpati Chalisa", "Ganesh 108 Namavali",
@@ -227,38 +227,40 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			"Jay Dev Jay Dev", "Ganpati Bappa Morya", "Dekho Re Dekho",
 			"Bhakton Ki Toli", "Roop Tumhara Bada Vishala" };// 19
 
-	private Handler wF = new Handler();
+	private Handler wallpaperHandler = new Handler();
 
 	/**
-	 * i wraps to 0 when it reaches 15, so after cW[0], which onCreate sets, the order runs 1..14,
-	 * 0, 1 and on. sI is read each time the runnable reposts itself.
+	 * wallpaperIndex wraps to 0 when it reaches 15, so after wallpapers[0], which onCreate sets,
+	 * the order runs 1..14, 0, 1 and on. slideInterval is read each time the runnable reposts
+	 * itself.
 	 */
-	private Runnable wFU = new Runnable() {
+	private Runnable wallpaperUpdate = new Runnable() {
 		public void run() {
-			if (i < 15) {
-				i++;
-				if (i == 15)
-					i = 0;
-				ivW.setBackgroundResource(cW[i]);
+			if (wallpaperIndex < 15) {
+				wallpaperIndex++;
+				if (wallpaperIndex == 15)
+					wallpaperIndex = 0;
+				ivWallpaper.setBackgroundResource(wallpapers[wallpaperIndex]);
 			}
-			wF.postDelayed(wFU, sI);
+			wallpaperHandler.postDelayed(wallpaperUpdate, slideInterval);
 		}
 	};
 
 	/**
-	 * sI belongs to this instance, like cc and tvIS's label, so each start begins at 5000 ms.
+	 * slideInterval belongs to this instance, like intervalStep and tvInterval's label, so each
+	 * start begins at 5000 ms.
 	 */
-	private long sI = 5000;
+	private long slideInterval = 5000;
 
 	private Configuration config;
 
 	private Dialog dialog;
 
-	private Dialog dialog2;
+	private Dialog backDialog;
 
-	private String p;
+	private String path;
 
-	private String fn;
+	private String fileName;
 
 	private AdView adView;
 
@@ -357,20 +359,20 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 							// change to a button must be mirrored in its branch.
 							if (fbads == 1) {
 								try {
-									if (csi < (sL.length - 1)) {
-										playSong(csi + 1);
-										csi++;
+									if (currentSongIndex < (songs.length - 1)) {
+										playSong(currentSongIndex + 1);
+										currentSongIndex++;
 									} else {
 										playSong(0);
-										csi = 0;
+										currentSongIndex = 0;
 									}
-									isP = true;
-									if (!isS) {
-										bMn.setVisibility(View.VISIBLE);
-										bSt.setVisibility(View.VISIBLE);
-										bMn.startAnimation(oA);
-										bSt.startAnimation(oA);
-										isS = true;
+									isPlaying = true;
+									if (!isStarted) {
+										btnMini.setVisibility(View.VISIBLE);
+										btnStop.setVisibility(View.VISIBLE);
+										btnMini.startAnimation(btnAnimOut);
+										btnStop.startAnimation(btnAnimOut);
+										isStarted = true;
 									}
 								} catch (Exception e) {
 								}
@@ -378,26 +380,26 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 							}
 							if (fbads == 2) {
 								try {
-									if (isLI) {
-										llLF.clearAnimation();
-										jWF.removeCallbacks(jWFU);
-										jWF.removeCallbacksAndMessages(null);
-										bL.setVisibility(View.INVISIBLE);
-										bF.setVisibility(View.INVISIBLE);
-										bLI.setBackgroundResource(R.drawable.img_lamp);
-										bFI.setVisibility(View.VISIBLE);
-										jWF2.removeCallbacks(jWFU2);
-										jWF2.postDelayed(jWFU2, 100);
-										isLI = false;
+									if (isLampOn) {
+										llLampFlame.clearAnimation();
+										flameHandler.removeCallbacks(flameUpdate);
+										flameHandler.removeCallbacksAndMessages(null);
+										btnLamp.setVisibility(View.INVISIBLE);
+										btnFlame.setVisibility(View.INVISIBLE);
+										btnLampIcon.setBackgroundResource(R.drawable.img_lamp);
+										btnFlameIcon.setVisibility(View.VISIBLE);
+										flameIconHandler.removeCallbacks(flameIconUpdate);
+										flameIconHandler.postDelayed(flameIconUpdate, 100);
+										isLampOn = false;
 										// Returning skips the reload calls at the end of this
 										// callback.
 										return;
 									} else {
-										bLI.setBackgroundResource(R.drawable.img_lamp2);
-										bFI.setVisibility(View.INVISIBLE);
-										jWF2.removeCallbacks(jWFU2);
-										jWF2.removeCallbacksAndMessages(null);
-										myAnim = new MyAnimation(llLF, 200f);
+										btnLampIcon.setBackgroundResource(R.drawable.img_lamp2);
+										btnFlameIcon.setVisibility(View.INVISIBLE);
+										flameIconHandler.removeCallbacks(flameIconUpdate);
+										flameIconHandler.removeCallbacksAndMessages(null);
+										myAnim = new MyAnimation(llLampFlame, 200f);
 										myAnim.setAnimationListener(new AnimationListener() {
 											public void onAnimationEnd(Animation paramAnimation) {
 											}
@@ -415,13 +417,13 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 										myAnim.setRepeatCount(Animation.INFINITE);
 										myAnim.setRepeatMode(Animation.INFINITE);
 										myAnim.setInterpolator(new LinearInterpolator());
-										bL.setVisibility(View.VISIBLE);
-										bF.setVisibility(View.VISIBLE);
-										llLF.setAnimation(myAnim);
-										llLF.startAnimation(myAnim);
-										jWF.removeCallbacks(jWFU);
-										jWF.postDelayed(jWFU, 100);
-										isLI = true;
+										btnLamp.setVisibility(View.VISIBLE);
+										btnFlame.setVisibility(View.VISIBLE);
+										llLampFlame.setAnimation(myAnim);
+										llLampFlame.startAnimation(myAnim);
+										flameHandler.removeCallbacks(flameUpdate);
+										flameHandler.postDelayed(flameUpdate, 100);
+										isLampOn = true;
 									}
 								} catch (Exception e) {
 								}
@@ -429,17 +431,17 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 							}
 							if (fbads == 3) {
 								try {
-									if (flC) {
-										flC = false;
+									if (isFlowerOn) {
+										isFlowerOn = false;
 										stopFlowerShower();
 										return;
 									} else {
-										bFl.startAnimation(flAn);
-										flC = true;
+										btnFlower.startAnimation(flowerAnim);
+										isFlowerOn = true;
 										startFlowerShower();
-										flc++;
-										if (flc == 6)
-											flc = 0;
+										flowerImage++;
+										if (flowerImage == 6)
+											flowerImage = 0;
 									}
 								} catch (Exception e) {
 								}
@@ -482,30 +484,30 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 						// press. Each branch replays that action once the ad closes.
 						if (admobads == 1) {
 							try {
-								bSh.startAnimation(shAn);
-								mpC.start();
+								btnShankh.startAnimation(shankhAnim);
+								mpConch.start();
 							} catch (Exception ex) {
 							}
 							requestNewInterstitial();
 						}
 						if (admobads == 2) {
 							try {
-								if (isBO) {
-									ivB.clearAnimation();
-									ivB.setVisibility(View.INVISIBLE);
+								if (isBellOn) {
+									ivBell.clearAnimation();
+									ivBell.setVisibility(View.INVISIBLE);
 									if (mpBell.isPlaying() && mpBell != null) {
 										mpBell.pause();
 									}
-									bBl.setBackgroundResource(R.drawable.img_s_bell);
-									isBO = false;
+									btnBell.setBackgroundResource(R.drawable.img_s_bell);
+									isBellOn = false;
 									return;
 								} else {
-									ivB.setVisibility(View.VISIBLE);
-									ivB.startAnimation(AnimationUtils.loadAnimation(
+									ivBell.setVisibility(View.VISIBLE);
+									ivBell.startAnimation(AnimationUtils.loadAnimation(
 											MainActivity.this, R.anim.shaking_bell));
 									mpBell.start();
-									bBl.setBackgroundResource(R.drawable.img_s_bell_p);
-									isBO = true;
+									btnBell.setBackgroundResource(R.drawable.img_s_bell_p);
+									isBellOn = true;
 								}
 							} catch (Exception e) {
 							}
@@ -530,50 +532,50 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 			}
 
-			bPl = (Button) findViewById(R.id.btnPlay);
-			bFI = (Button) findViewById(R.id.flame_icon);
-			bLI = (Button) findViewById(R.id.lamp_icon);
-			bBl = (Button) findViewById(R.id.btnBell);
-			bMn = (Button) findViewById(R.id.btnMini);
-			bSt = (Button) findViewById(R.id.btnStop);
-			bPr = (Button) findViewById(R.id.btnPrev);
-			bN = (Button) findViewById(R.id.btnNxt);
-			spb = (SeekBar) findViewById(R.id.spb);
-			tvST = (TextView) findViewById(R.id.tvST);
-			tvCT = (TextView) findViewById(R.id.tvCT);
-			tvTT = (TextView) findViewById(R.id.tvTT);
-			tvIS = (TextView) findViewById(R.id.tv_is);
+			btnPlay = (Button) findViewById(R.id.btnPlay);
+			btnFlameIcon = (Button) findViewById(R.id.flame_icon);
+			btnLampIcon = (Button) findViewById(R.id.lamp_icon);
+			btnBell = (Button) findViewById(R.id.btnBell);
+			btnMini = (Button) findViewById(R.id.btnMini);
+			btnStop = (Button) findViewById(R.id.btnStop);
+			btnPrev = (Button) findViewById(R.id.btnPrev);
+			btnNext = (Button) findViewById(R.id.btnNxt);
+			songProgressBar = (SeekBar) findViewById(R.id.spb);
+			tvSongTitle = (TextView) findViewById(R.id.tvST);
+			tvCurrentTime = (TextView) findViewById(R.id.tvCT);
+			tvTotalTime = (TextView) findViewById(R.id.tvTT);
+			tvInterval = (TextView) findViewById(R.id.tv_is);
 
 			Resources resources = this.getResources();
 
-			rl = (RelativeLayout) findViewById(R.id.rlFlImg);
+			rlFlowers = (RelativeLayout) findViewById(R.id.rlFlImg);
 
-			bFl = (Button) findViewById(R.id.flowericon);
+			btnFlower = (Button) findViewById(R.id.flowericon);
 
-			flw = resources.getDimension(R.dimen.flower_width);
-			flh = resources.getDimension(R.dimen.flower_height);
+			flowerWidth = resources.getDimension(R.dimen.flower_width);
+			flowerHeight = resources.getDimension(R.dimen.flower_height);
 
-			bSh = (Button) findViewById(R.id.shankhicon);
-			bBl1 = (Button) findViewById(R.id.bellicon);
-			bBl2 = (Button) findViewById(R.id.bellicon1);
-			ivB = (ImageView) findViewById(R.id.ivBell);
-			llLF = (LinearLayout) findViewById(R.id.ll_lampflame);
-			bL = (Button) findViewById(R.id.lamp);
-			bF = (Button) findViewById(R.id.flame);
-			ivW = (ImageView) findViewById(R.id.ivWallMP);
-			// The first wallpaper is set here. wFU increments before showing, so the slideshow
-			// continues from index 1.
-			ivW.setBackgroundResource(cW[0]);
+			btnShankh = (Button) findViewById(R.id.shankhicon);
+			btnSmallBell1 = (Button) findViewById(R.id.bellicon);
+			btnSmallBell2 = (Button) findViewById(R.id.bellicon1);
+			ivBell = (ImageView) findViewById(R.id.ivBell);
+			llLampFlame = (LinearLayout) findViewById(R.id.ll_lampflame);
+			btnLamp = (Button) findViewById(R.id.lamp);
+			btnFlame = (Button) findViewById(R.id.flame);
+			ivWallpaper = (ImageView) findViewById(R.id.ivWallMP);
+			// The first wallpaper is set here. wallpaperUpdate increments before showing, so the
+			// slideshow continues from index 1.
+			ivWallpaper.setBackgroundResource(wallpapers[0]);
 
 			// bindFlowers must run before any startFlowerShower call, because startFlowerShower
-			// dereferences every FL entry.
+			// dereferences every entry of flowers.
 			bindFlowers();
 
 			// Two players on the same bell sound let both small bells ring at once. create returns
 			// prepared players, so start works without prepare.
-			mpC = MediaPlayer.create(this, R.raw.conch_sound);
-			mpB1 = MediaPlayer.create(this, R.raw.bell);
-			mpB2 = MediaPlayer.create(this, R.raw.bell);
+			mpConch = MediaPlayer.create(this, R.raw.conch_sound);
+			mpSmallBell1 = MediaPlayer.create(this, R.raw.bell);
+			mpSmallBell2 = MediaPlayer.create(this, R.raw.bell);
 			mpBell = MediaPlayer.create(this, R.raw.bell_ring);
 
 			showIcons();
@@ -581,20 +583,20 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			// cancels it.
 			showNotification();
 
-			rA = AnimationUtils.loadAnimation(this, R.anim.rotate);
+			rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
 			// mp stays unprepared until the first playSong. Play, prev, next and the completion
 			// listener all reach tracks through playSong.
 			mp = new MediaPlayer();
 			utils = new Utils();
-			spb.setOnSeekBarChangeListener(this);
+			songProgressBar.setOnSeekBarChangeListener(this);
 			// When a track completes, the next one starts, wrapping after the last, so playback
 			// runs until stopped.
 			mp.setOnCompletionListener(this);
-			oA = AnimationUtils.loadAnimation(this, R.anim.btn_anim_out);
-			iA = AnimationUtils.loadAnimation(this, R.anim.btn_anim_in);
+			btnAnimOut = AnimationUtils.loadAnimation(this, R.anim.btn_anim_out);
+			btnAnimIn = AnimationUtils.loadAnimation(this, R.anim.btn_anim_in);
 
-			ivW.setOnClickListener(new OnClickListener() {
+			ivWallpaper.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
 						showWallpaperDialog();
@@ -603,38 +605,38 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			blAn1 = AnimationUtils.loadAnimation(this, R.anim.bell_anim);
-			bBl1.setOnClickListener(new OnClickListener() {
+			smallBellAnim1 = AnimationUtils.loadAnimation(this, R.anim.bell_anim);
+			btnSmallBell1.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						bBl1.startAnimation(blAn1);
-						mpB1.start();
+						btnSmallBell1.startAnimation(smallBellAnim1);
+						mpSmallBell1.start();
 					} catch (Exception e) {
 					}
 				}
 			});
 
-			blAn2 = AnimationUtils.loadAnimation(this, R.anim.bell_anim);
-			bBl2.setOnClickListener(new OnClickListener() {
+			smallBellAnim2 = AnimationUtils.loadAnimation(this, R.anim.bell_anim);
+			btnSmallBell2.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						bBl2.startAnimation(blAn2);
-						mpB2.start();
+						btnSmallBell2.startAnimation(smallBellAnim2);
+						mpSmallBell2.start();
 					} catch (Exception e) {
 					}
 				}
 			});
 
-			shAn = AnimationUtils.loadAnimation(this, R.anim.shankh_flower_anim);
-			bSh.setOnClickListener(new OnClickListener() {
+			shankhAnim = AnimationUtils.loadAnimation(this, R.anim.shankh_flower_anim);
+			btnShankh.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					admobads = 1;
 					if (mInterstitialAd.isLoaded()) {
 						mInterstitialAd.show();
 					} else {
 						try {
-							bSh.startAnimation(shAn);
-							mpC.start();
+							btnShankh.startAnimation(shankhAnim);
+							mpConch.start();
 						} catch (Exception e) {
 						}
 					}
@@ -642,27 +644,27 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			flAn = AnimationUtils.loadAnimation(this, R.anim.shankh_flower_anim);
-			bFl.setOnClickListener(new OnClickListener() {
+			flowerAnim = AnimationUtils.loadAnimation(this, R.anim.shankh_flower_anim);
+			btnFlower.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					fbads = 3;
 					if ((interstitialAd != null) && (interstitialAd.isAdLoaded())) {
 						interstitialAd.show();
 					} else {
 						try {
-							if (flC) {
-								flC = false;
+							if (isFlowerOn) {
+								isFlowerOn = false;
 								stopFlowerShower();
 							} else {
-								bFl.startAnimation(flAn);
-								flC = true;
+								btnFlower.startAnimation(flowerAnim);
+								isFlowerOn = true;
 								startFlowerShower();
-								// flc advances after the shower starts, so the next shower uses the
-								// next image, and stopFlowerShower shows that next image on bFl.
-								// Wrapping at 6 keeps flc in 0..5.
-								flc++;
-								if (flc == 6)
-									flc = 0;
+								// flowerImage advances after the shower starts, so the next shower
+								// uses the next image, and stopFlowerShower shows that next image
+								// on btnFlower. Wrapping at 6 keeps flowerImage in 0..5.
+								flowerImage++;
+								if (flowerImage == 6)
+									flowerImage = 0;
 							}
 						} catch (Exception e) {
 						}
@@ -670,7 +672,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			bLI.setOnClickListener(new OnClickListener() {
+			btnLampIcon.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					fbads = 2;
 
@@ -678,23 +680,23 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 						interstitialAd.show();
 					} else {
 						try {
-							if (isLI) {
-								llLF.clearAnimation();
-								jWF.removeCallbacks(jWFU);
-								jWF.removeCallbacksAndMessages(null);
-								bL.setVisibility(View.INVISIBLE);
-								bF.setVisibility(View.INVISIBLE);
-								bLI.setBackgroundResource(R.drawable.img_lamp);
-								bFI.setVisibility(View.VISIBLE);
-								jWF2.removeCallbacks(jWFU2);
-								jWF2.postDelayed(jWFU2, 100);
-								isLI = false;
+							if (isLampOn) {
+								llLampFlame.clearAnimation();
+								flameHandler.removeCallbacks(flameUpdate);
+								flameHandler.removeCallbacksAndMessages(null);
+								btnLamp.setVisibility(View.INVISIBLE);
+								btnFlame.setVisibility(View.INVISIBLE);
+								btnLampIcon.setBackgroundResource(R.drawable.img_lamp);
+								btnFlameIcon.setVisibility(View.VISIBLE);
+								flameIconHandler.removeCallbacks(flameIconUpdate);
+								flameIconHandler.postDelayed(flameIconUpdate, 100);
+								isLampOn = false;
 							} else {
-								bLI.setBackgroundResource(R.drawable.img_lamp2);
-								bFI.setVisibility(View.INVISIBLE);
-								jWF2.removeCallbacks(jWFU2);
-								jWF2.removeCallbacksAndMessages(null);
-								myAnim = new MyAnimation(llLF, 200f);
+								btnLampIcon.setBackgroundResource(R.drawable.img_lamp2);
+								btnFlameIcon.setVisibility(View.INVISIBLE);
+								flameIconHandler.removeCallbacks(flameIconUpdate);
+								flameIconHandler.removeCallbacksAndMessages(null);
+								myAnim = new MyAnimation(llLampFlame, 200f);
 								myAnim.setAnimationListener(new AnimationListener() {
 									public void onAnimationEnd(Animation paramAnimation) {
 									}
@@ -712,13 +714,13 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 								myAnim.setRepeatCount(Animation.INFINITE);
 								myAnim.setRepeatMode(Animation.INFINITE);
 								myAnim.setInterpolator(new LinearInterpolator());
-								bL.setVisibility(View.VISIBLE);
-								bF.setVisibility(View.VISIBLE);
-								llLF.setAnimation(myAnim);
-								llLF.startAnimation(myAnim);
-								jWF.removeCallbacks(jWFU);
-								jWF.postDelayed(jWFU, 100);
-								isLI = true;
+								btnLamp.setVisibility(View.VISIBLE);
+								btnFlame.setVisibility(View.VISIBLE);
+								llLampFlame.setAnimation(myAnim);
+								llLampFlame.startAnimation(myAnim);
+								flameHandler.removeCallbacks(flameUpdate);
+								flameHandler.postDelayed(flameUpdate, 100);
+								isLampOn = true;
 							}
 						} catch (Exception e) {
 						}
@@ -726,7 +728,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			bBl.setOnClickListener(new OnClickListener() {
+			btnBell.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					admobads = 2;
 					if (mInterstitialAd.isLoaded()) {
@@ -734,21 +736,21 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					} else {
 
 						try {
-							if (isBO) {
-								ivB.clearAnimation();
-								ivB.setVisibility(View.INVISIBLE);
+							if (isBellOn) {
+								ivBell.clearAnimation();
+								ivBell.setVisibility(View.INVISIBLE);
 								if (mpBell.isPlaying() && mpBell != null) {
 									mpBell.pause();
 								}
-								bBl.setBackgroundResource(R.drawable.img_s_bell);
-								isBO = false;
+								btnBell.setBackgroundResource(R.drawable.img_s_bell);
+								isBellOn = false;
 							} else {
-								ivB.setVisibility(View.VISIBLE);
-								ivB.startAnimation(AnimationUtils.loadAnimation(
+								ivBell.setVisibility(View.VISIBLE);
+								ivBell.startAnimation(AnimationUtils.loadAnimation(
 										MainActivity.this, R.anim.shaking_bell));
 								mpBell.start();
-								bBl.setBackgroundResource(R.drawable.img_s_bell_p);
-								isBO = true;
+								btnBell.setBackgroundResource(R.drawable.img_s_bell_p);
+								isBellOn = true;
 							}
 						} catch (Exception e) {
 						}
@@ -763,54 +765,55 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			bPr.setOnClickListener(new OnClickListener() {
+			btnPrev.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						// Prev wraps from track 0 to the last index, sL.length - 1.
-						if (csi > 0) {
-							playSong(csi - 1);
-							csi--;
+						// Prev wraps from track 0 to the last index, songs.length - 1.
+						if (currentSongIndex > 0) {
+							playSong(currentSongIndex - 1);
+							currentSongIndex--;
 						} else {
-							playSong(sL.length - 1);
-							csi = sL.length - 1;
+							playSong(songs.length - 1);
+							currentSongIndex = songs.length - 1;
 						}
-						isP = true;
-						if (!isS) {
-							bMn.setVisibility(View.VISIBLE);
-							bSt.setVisibility(View.VISIBLE);
-							bMn.startAnimation(oA);
-							bSt.startAnimation(oA);
-							isS = true;
+						isPlaying = true;
+						if (!isStarted) {
+							btnMini.setVisibility(View.VISIBLE);
+							btnStop.setVisibility(View.VISIBLE);
+							btnMini.startAnimation(btnAnimOut);
+							btnStop.startAnimation(btnAnimOut);
+							isStarted = true;
 						}
 					} catch (Exception e) {
 					}
 				}
 			});
 
-			bPl.setOnClickListener(new OnClickListener() {
+			btnPlay.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
 						if (!mp.isPlaying()) {
 							if (mp != null) {
 								mp.start();
-								bPl.setBackgroundResource(R.drawable.btn_pause);
+								btnPlay.setBackgroundResource(R.drawable.btn_pause);
 							}
-							isP = true;
-							// isS false means no track has been loaded since start or since Stop.
-							// Play then begins with track 0 and shows the mini and stop buttons.
-							if (!isS) {
+							isPlaying = true;
+							// isStarted false means no track has been loaded since start or since
+							// Stop. Play then begins with track 0 and shows the mini and stop
+							// buttons.
+							if (!isStarted) {
 								playSong(0);
-								bMn.setVisibility(View.VISIBLE);
-								bSt.setVisibility(View.VISIBLE);
-								bMn.startAnimation(oA);
-								bSt.startAnimation(oA);
-								isS = true;
+								btnMini.setVisibility(View.VISIBLE);
+								btnStop.setVisibility(View.VISIBLE);
+								btnMini.startAnimation(btnAnimOut);
+								btnStop.startAnimation(btnAnimOut);
+								isStarted = true;
 							}
 						} else {
 							if (mp != null) {
 								mp.pause();
-								isP = false;
-								bPl.setBackgroundResource(R.drawable.btn_play);
+								isPlaying = false;
+								btnPlay.setBackgroundResource(R.drawable.btn_play);
 							}
 						}
 					} catch (Exception e) {
@@ -818,7 +821,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			bN.setOnClickListener(new OnClickListener() {
+			btnNext.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					fbads = 1;
 					if ((interstitialAd != null) && (interstitialAd.isAdLoaded())) {
@@ -826,20 +829,20 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					} else {
 						try {
 							// Next wraps from the last index back to 0.
-							if (csi < (sL.length - 1)) {
-								playSong(csi + 1);
-								csi++;
+							if (currentSongIndex < (songs.length - 1)) {
+								playSong(currentSongIndex + 1);
+								currentSongIndex++;
 							} else {
 								playSong(0);
-								csi = 0;
+								currentSongIndex = 0;
 							}
-							isP = true;
-							if (!isS) {
-								bMn.setVisibility(View.VISIBLE);
-								bSt.setVisibility(View.VISIBLE);
-								bMn.startAnimation(oA);
-								bSt.startAnimation(oA);
-								isS = true;
+							isPlaying = true;
+							if (!isStarted) {
+								btnMini.setVisibility(View.VISIBLE);
+								btnStop.setVisibility(View.VISIBLE);
+								btnMini.startAnimation(btnAnimOut);
+								btnStop.startAnimation(btnAnimOut);
+								isStarted = true;
 							}
 						} catch (Exception e) {
 						}
@@ -847,7 +850,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			bMn.setOnClickListener(new OnClickListener() {
+			btnMini.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
 						// This opens the home screen and leaves the activity, and its music,
@@ -861,70 +864,71 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				}
 			});
 
-			bSt.setOnClickListener(new OnClickListener() {
+			btnStop.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
 						// Stop pauses rather than releases, so playSong can reuse mp through reset.
-						// csi returns to 0, and the progress loop is cleared.
-						isS = false;
+						// currentSongIndex returns to 0, and the progress loop is cleared.
+						isStarted = false;
 						if (mp.isPlaying() && mp != null) {
 							mp.pause();
-							bPl.setBackgroundResource(R.drawable.btn_play);
+							btnPlay.setBackgroundResource(R.drawable.btn_play);
 						}
-						isP = false;
-						csi = 0;
-						bMn.startAnimation(iA);
-						bSt.startAnimation(iA);
-						bMn.setVisibility(View.INVISIBLE);
-						bSt.setVisibility(View.INVISIBLE);
-						myH.removeCallbacks(mUTT);
-						myH.removeCallbacksAndMessages(null);
-						tvST.setText(sT[0]);
-						spb.setProgress(0);
-						tvTT.setText("00:00");
-						tvCT.setText("00:00");
+						isPlaying = false;
+						currentSongIndex = 0;
+						btnMini.startAnimation(btnAnimIn);
+						btnStop.startAnimation(btnAnimIn);
+						btnMini.setVisibility(View.INVISIBLE);
+						btnStop.setVisibility(View.INVISIBLE);
+						progressHandler.removeCallbacks(updateTimeTask);
+						progressHandler.removeCallbacksAndMessages(null);
+						tvSongTitle.setText(songTitles[0]);
+						songProgressBar.setProgress(0);
+						tvTotalTime.setText("00:00");
+						tvCurrentTime.setText("00:00");
 					} catch (Exception e) {
 					}
 				}
 			});
 
 			// cycles the wallpaper slideshow interval: 1, 3, 5, 10, 20 seconds, then paused
-			tvIS.setOnClickListener(new OnClickListener() {
+			tvInterval.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						tvIS.startAnimation(rA);
-						// Calling stopSlideshow before startSlideshow keeps exactly one wFU
-						// pending. Step 6 sets cc to 0, so the next tap lands on step 1.
-						cc++;
-						if (cc == 1) {
+						tvInterval.startAnimation(rotateAnim);
+						// Calling stopSlideshow before startSlideshow keeps exactly one
+						// wallpaperUpdate pending. Step 6 sets intervalStep to 0, so the next tap
+						// lands on step 1.
+						intervalStep++;
+						if (intervalStep == 1) {
 							stopSlideshow();
-							sI = 1000;
-							tvIS.setText("1");
+							slideInterval = 1000;
+							tvInterval.setText("1");
 							startSlideshow();
-						} else if (cc == 2) {
+						} else if (intervalStep == 2) {
 							stopSlideshow();
-							sI = 3000;
-							tvIS.setText("3");
+							slideInterval = 3000;
+							tvInterval.setText("3");
 							startSlideshow();
-						} else if (cc == 3) {
+						} else if (intervalStep == 3) {
 							stopSlideshow();
-							sI = 5000;
-							tvIS.setText("5");
+							slideInterval = 5000;
+							tvInterval.setText("5");
 							startSlideshow();
-						} else if (cc == 4) {
+						} else if (intervalStep == 4) {
 							stopSlideshow();
-							sI = 10000;
-							tvIS.setText("10");
+							slideInterval = 10000;
+							tvInterval.setText("10");
 							startSlideshow();
-						} else if (cc == 5) {
+						} else if (intervalStep == 5) {
 							stopSlideshow();
-							sI = 20000;
-							tvIS.setText("20");
+							slideInterval = 20000;
+							tvInterval.setText("20");
 							startSlideshow();
-						} else if (cc == 6) {
+						} else if (intervalStep == 6) {
 							stopSlideshow();
-							tvIS.setText("||");
-							cc = 0;
+							tvInterval.setText("||");
+							intervalStep = 0;
 						}
 					} catch (Exception e) {
 					}
@@ -936,57 +940,58 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * This posts one wFU. Call it only after stopSlideshow, or a second chain runs alongside the
-	 * first and doubles the rate.
+	 * This posts one wallpaperUpdate. Call it only after stopSlideshow, or a second chain runs
+	 * alongside the first and doubles the rate.
 	 */
 	private void startSlideshow() {
-		wF.postDelayed(wFU, sI);
+		wallpaperHandler.postDelayed(wallpaperUpdate, slideInterval);
 	}
 
 	/**
-	 * wF carries only wFU, so clearing all its messages touches nothing else.
+	 * wallpaperHandler carries only wallpaperUpdate, so clearing all its messages touches nothing
+	 * else.
 	 */
 	private void stopSlideshow() {
-		wF.removeCallbacks(wFU);
-		wF.removeCallbacksAndMessages(null);
+		wallpaperHandler.removeCallbacks(wallpaperUpdate);
+		wallpaperHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
 	 * mp and the four effect players are released after stopping. Every handler runs on the main
-	 * thread, so no mUTT run can reach the released player between the release and the removals
-	 * below.
+	 * thread, so no updateTimeTask run can reach the released player between the release and the
+	 * removals below.
 	 */
 	@Override
 	public void onDestroy() {
 		cancelNotification();
-		if (mpB1.isPlaying() && mpB1 != null) {
-			mpB1.stop();
+		if (mpSmallBell1.isPlaying() && mpSmallBell1 != null) {
+			mpSmallBell1.stop();
 		}
-		if (mpB2.isPlaying() && mpB2 != null) {
-			mpB2.stop();
+		if (mpSmallBell2.isPlaying() && mpSmallBell2 != null) {
+			mpSmallBell2.stop();
 		}
-		if (mpC.isPlaying() && mpC != null) {
-			mpC.stop();
+		if (mpConch.isPlaying() && mpConch != null) {
+			mpConch.stop();
 		}
 		if (mpBell.isPlaying() && mpBell != null) {
 			mpBell.stop();
 		}
 		if (mp.isPlaying() && mp != null) {
 			mp.stop();
-			bPl.setBackgroundResource(R.drawable.btn_play);
+			btnPlay.setBackgroundResource(R.drawable.btn_play);
 		}
-		mpB1.release();
-		mpB2.release();
-		mpC.release();
+		mpSmallBell1.release();
+		mpSmallBell2.release();
+		mpConch.release();
 		mpBell.release();
 		mp.release();
 		stopSlideshow();
-		myH.removeCallbacks(mUTT);
-		myH.removeCallbacksAndMessages(null);
-		jWF.removeCallbacks(jWFU);
-		jWF.removeCallbacksAndMessages(null);
-		jWF2.removeCallbacks(jWFU2);
-		jWF2.removeCallbacksAndMessages(null);
+		progressHandler.removeCallbacks(updateTimeTask);
+		progressHandler.removeCallbacksAndMessages(null);
+		flameHandler.removeCallbacks(flameUpdate);
+		flameHandler.removeCallbacksAndMessages(null);
+		flameIconHandler.removeCallbacks(flameIconUpdate);
+		flameIconHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -996,10 +1001,10 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	@Override
 	protected void onPause() {
 		stopSlideshow();
-		jWF.removeCallbacks(jWFU);
-		jWF.removeCallbacksAndMessages(null);
-		jWF2.removeCallbacks(jWFU2);
-		jWF2.removeCallbacksAndMessages(null);
+		flameHandler.removeCallbacks(flameUpdate);
+		flameHandler.removeCallbacksAndMessages(null);
+		flameIconHandler.removeCallbacks(flameIconUpdate);
+		flameIconHandler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 
@@ -1011,8 +1016,8 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	protected void onResume() {
 		super.onResume();
 		startSlideshow();
-		jWF.postDelayed(jWFU, 100);
-		jWF2.postDelayed(jWFU2, 100);
+		flameHandler.postDelayed(flameUpdate, 100);
+		flameIconHandler.postDelayed(flameIconUpdate, 100);
 	}
 
 	/**
@@ -1081,62 +1086,62 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * FL[n] is bound to R.id.fl<n> for n 0..50, and the index gives each flower its place in the
-	 * shower.
+	 * flowers[n] is bound to R.id.fl<n> for n 0..50, and the index gives each flower its place in
+	 * the shower.
 	 */
 	private void bindFlowers() {
 		try {
-			FL[0] = (Button) findViewById(R.id.fl0);
-			FL[1] = (Button) findViewById(R.id.fl1);
-			FL[2] = (Button) findViewById(R.id.fl2);
-			FL[3] = (Button) findViewById(R.id.fl3);
-			FL[4] = (Button) findViewById(R.id.fl4);
-			FL[5] = (Button) findViewById(R.id.fl5);
-			FL[6] = (Button) findViewById(R.id.fl6);
-			FL[7] = (Button) findViewById(R.id.fl7);
-			FL[8] = (Button) findViewById(R.id.fl8);
-			FL[9] = (Button) findViewById(R.id.fl9);
-			FL[10] = (Button) findViewById(R.id.fl10);
-			FL[11] = (Button) findViewById(R.id.fl11);
-			FL[12] = (Button) findViewById(R.id.fl12);
-			FL[13] = (Button) findViewById(R.id.fl13);
-			FL[14] = (Button) findViewById(R.id.fl14);
-			FL[15] = (Button) findViewById(R.id.fl15);
-			FL[16] = (Button) findViewById(R.id.fl16);
-			FL[17] = (Button) findViewById(R.id.fl17);
-			FL[18] = (Button) findViewById(R.id.fl18);
-			FL[19] = (Button) findViewById(R.id.fl19);
-			FL[20] = (Button) findViewById(R.id.fl20);
-			FL[21] = (Button) findViewById(R.id.fl21);
-			FL[22] = (Button) findViewById(R.id.fl22);
-			FL[23] = (Button) findViewById(R.id.fl23);
-			FL[24] = (Button) findViewById(R.id.fl24);
-			FL[25] = (Button) findViewById(R.id.fl25);
-			FL[26] = (Button) findViewById(R.id.fl26);
-			FL[27] = (Button) findViewById(R.id.fl27);
-			FL[28] = (Button) findViewById(R.id.fl28);
-			FL[29] = (Button) findViewById(R.id.fl29);
-			FL[30] = (Button) findViewById(R.id.fl30);
-			FL[31] = (Button) findViewById(R.id.fl31);
-			FL[32] = (Button) findViewById(R.id.fl32);
-			FL[33] = (Button) findViewById(R.id.fl33);
-			FL[34] = (Button) findViewById(R.id.fl34);
-			FL[35] = (Button) findViewById(R.id.fl35);
-			FL[36] = (Button) findViewById(R.id.fl36);
-			FL[37] = (Button) findViewById(R.id.fl37);
-			FL[38] = (Button) findViewById(R.id.fl38);
-			FL[39] = (Button) findViewById(R.id.fl39);
-			FL[40] = (Button) findViewById(R.id.fl40);
-			FL[41] = (Button) findViewById(R.id.fl41);
-			FL[42] = (Button) findViewById(R.id.fl42);
-			FL[43] = (Button) findViewById(R.id.fl43);
-			FL[44] = (Button) findViewById(R.id.fl44);
-			FL[45] = (Button) findViewById(R.id.fl45);
-			FL[46] = (Button) findViewById(R.id.fl46);
-			FL[47] = (Button) findViewById(R.id.fl47);
-			FL[48] = (Button) findViewById(R.id.fl48);
-			FL[49] = (Button) findViewById(R.id.fl49);
-			FL[50] = (Button) findViewById(R.id.fl50);
+			flowers[0] = (Button) findViewById(R.id.fl0);
+			flowers[1] = (Button) findViewById(R.id.fl1);
+			flowers[2] = (Button) findViewById(R.id.fl2);
+			flowers[3] = (Button) findViewById(R.id.fl3);
+			flowers[4] = (Button) findViewById(R.id.fl4);
+			flowers[5] = (Button) findViewById(R.id.fl5);
+			flowers[6] = (Button) findViewById(R.id.fl6);
+			flowers[7] = (Button) findViewById(R.id.fl7);
+			flowers[8] = (Button) findViewById(R.id.fl8);
+			flowers[9] = (Button) findViewById(R.id.fl9);
+			flowers[10] = (Button) findViewById(R.id.fl10);
+			flowers[11] = (Button) findViewById(R.id.fl11);
+			flowers[12] = (Button) findViewById(R.id.fl12);
+			flowers[13] = (Button) findViewById(R.id.fl13);
+			flowers[14] = (Button) findViewById(R.id.fl14);
+			flowers[15] = (Button) findViewById(R.id.fl15);
+			flowers[16] = (Button) findViewById(R.id.fl16);
+			flowers[17] = (Button) findViewById(R.id.fl17);
+			flowers[18] = (Button) findViewById(R.id.fl18);
+			flowers[19] = (Button) findViewById(R.id.fl19);
+			flowers[20] = (Button) findViewById(R.id.fl20);
+			flowers[21] = (Button) findViewById(R.id.fl21);
+			flowers[22] = (Button) findViewById(R.id.fl22);
+			flowers[23] = (Button) findViewById(R.id.fl23);
+			flowers[24] = (Button) findViewById(R.id.fl24);
+			flowers[25] = (Button) findViewById(R.id.fl25);
+			flowers[26] = (Button) findViewById(R.id.fl26);
+			flowers[27] = (Button) findViewById(R.id.fl27);
+			flowers[28] = (Button) findViewById(R.id.fl28);
+			flowers[29] = (Button) findViewById(R.id.fl29);
+			flowers[30] = (Button) findViewById(R.id.fl30);
+			flowers[31] = (Button) findViewById(R.id.fl31);
+			flowers[32] = (Button) findViewById(R.id.fl32);
+			flowers[33] = (Button) findViewById(R.id.fl33);
+			flowers[34] = (Button) findViewById(R.id.fl34);
+			flowers[35] = (Button) findViewById(R.id.fl35);
+			flowers[36] = (Button) findViewById(R.id.fl36);
+			flowers[37] = (Button) findViewById(R.id.fl37);
+			flowers[38] = (Button) findViewById(R.id.fl38);
+			flowers[39] = (Button) findViewById(R.id.fl39);
+			flowers[40] = (Button) findViewById(R.id.fl40);
+			flowers[41] = (Button) findViewById(R.id.fl41);
+			flowers[42] = (Button) findViewById(R.id.fl42);
+			flowers[43] = (Button) findViewById(R.id.fl43);
+			flowers[44] = (Button) findViewById(R.id.fl44);
+			flowers[45] = (Button) findViewById(R.id.fl45);
+			flowers[46] = (Button) findViewById(R.id.fl46);
+			flowers[47] = (Button) findViewById(R.id.fl47);
+			flowers[48] = (Button) findViewById(R.id.fl48);
+			flowers[49] = (Button) findViewById(R.id.fl49);
+			flowers[50] = (Button) findViewById(R.id.fl50);
 		} catch (Exception ex) {
 		}
 	}
@@ -1145,52 +1150,52 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	/**
 	 * After 2 s, the bell, conch and flower icons slide in over 500 ms from one icon width away:
-	 * bBl1 and bSh from the left, bBl2 and bFl from the right. Fill-after keeps them at the end
-	 * position.
+	 * btnSmallBell1 and btnShankh from the left, btnSmallBell2 and btnFlower from the right.
+	 * Fill-after keeps them at the end position.
 	 */
 	private void showIcons() {
 		try {
-			h = new Handler();
-			h.postDelayed(new Runnable() {
+			iconHandler = new Handler();
+			iconHandler.postDelayed(new Runnable() {
 				public void run() {
-					bsa1 = new TranslateAnimation(
+					smallBellSlide1 = new TranslateAnimation(
 							-MainActivity.this.getResources().getDimension(
 									R.dimen.btn_bell_icon_w), 0, 0, 0);
-					bsa1.setDuration(500);
-					bsa1.setInterpolator(new AccelerateDecelerateInterpolator());
-					bBl1.startAnimation(bsa1);
-					bsa1.setFillEnabled(true);
-					bsa1.setFillAfter(true);
+					smallBellSlide1.setDuration(500);
+					smallBellSlide1.setInterpolator(new AccelerateDecelerateInterpolator());
+					btnSmallBell1.startAnimation(smallBellSlide1);
+					smallBellSlide1.setFillEnabled(true);
+					smallBellSlide1.setFillAfter(true);
 
-					bsa2 = new TranslateAnimation(MainActivity.this.getResources()
+					smallBellSlide2 = new TranslateAnimation(MainActivity.this.getResources()
 							.getDimension(R.dimen.btn_bell_icon_w), 0, 0, 0);
-					bsa2.setDuration(500);
-					bsa2.setInterpolator(new AccelerateDecelerateInterpolator());
-					bBl2.startAnimation(bsa2);
-					bsa2.setFillEnabled(true);
-					bsa2.setFillAfter(true);
+					smallBellSlide2.setDuration(500);
+					smallBellSlide2.setInterpolator(new AccelerateDecelerateInterpolator());
+					btnSmallBell2.startAnimation(smallBellSlide2);
+					smallBellSlide2.setFillEnabled(true);
+					smallBellSlide2.setFillAfter(true);
 
-					TranslateAnimation sa = new TranslateAnimation(-MainActivity.this
+					TranslateAnimation shankhSlide = new TranslateAnimation(-MainActivity.this
 							.getResources().getDimension(R.dimen.btn_shankh_icon_w), 0,
 							0, 0);
-					sa.setDuration(500);
-					sa.setInterpolator(new AccelerateDecelerateInterpolator());
-					bSh.startAnimation(sa);
-					sa.setFillEnabled(true);
-					sa.setFillAfter(true);
+					shankhSlide.setDuration(500);
+					shankhSlide.setInterpolator(new AccelerateDecelerateInterpolator());
+					btnShankh.startAnimation(shankhSlide);
+					shankhSlide.setFillEnabled(true);
+					shankhSlide.setFillAfter(true);
 
-					TranslateAnimation fa = new TranslateAnimation(MainActivity.this
+					TranslateAnimation flowerSlide = new TranslateAnimation(MainActivity.this
 							.getResources().getDimension(R.dimen.btn_fl_icon_w), 0, 0, 0);
-					fa.setDuration(500);
-					fa.setInterpolator(new AccelerateDecelerateInterpolator());
-					bFl.startAnimation(fa);
-					fa.setFillEnabled(true);
-					fa.setFillAfter(true);
+					flowerSlide.setDuration(500);
+					flowerSlide.setInterpolator(new AccelerateDecelerateInterpolator());
+					btnFlower.startAnimation(flowerSlide);
+					flowerSlide.setFillEnabled(true);
+					flowerSlide.setFillAfter(true);
 
-					bBl1.setVisibility(View.VISIBLE);
-					bBl2.setVisibility(View.VISIBLE);
-					bSh.setVisibility(View.VISIBLE);
-					bFl.setVisibility(View.VISIBLE);
+					btnSmallBell1.setVisibility(View.VISIBLE);
+					btnSmallBell2.setVisibility(View.VISIBLE);
+					btnShankh.setVisibility(View.VISIBLE);
+					btnFlower.setVisibility(View.VISIBLE);
 				}
 			}, 2000);
 		} catch (Exception ex) {
@@ -1199,38 +1204,38 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	// showers the flowers along a parabola across the flower area
 	private void startFlowerShower() {
-		// flc picks the image fl01..fl06 for every flower in this shower. It must stay in 0..5, or
-		// the flowers keep their previous image.
+		// flowerImage picks the image fl01..fl06 for every flower in this shower. It must stay in
+		// 0..5, or the flowers keep their previous image.
 		for (int j = 0; j <= 50; j++) {
-			if (flc == 0) {
-				FL[j].setBackgroundResource(R.drawable.fl01);
-			} else if (flc == 1) {
-				FL[j].setBackgroundResource(R.drawable.fl02);
-			} else if (flc == 2) {
-				FL[j].setBackgroundResource(R.drawable.fl03);
-			} else if (flc == 3) {
-				FL[j].setBackgroundResource(R.drawable.fl04);
-			} else if (flc == 4) {
-				FL[j].setBackgroundResource(R.drawable.fl05);
-			} else if (flc == 5) {
-				FL[j].setBackgroundResource(R.drawable.fl06);
+			if (flowerImage == 0) {
+				flowers[j].setBackgroundResource(R.drawable.fl01);
+			} else if (flowerImage == 1) {
+				flowers[j].setBackgroundResource(R.drawable.fl02);
+			} else if (flowerImage == 2) {
+				flowers[j].setBackgroundResource(R.drawable.fl03);
+			} else if (flowerImage == 3) {
+				flowers[j].setBackgroundResource(R.drawable.fl04);
+			} else if (flowerImage == 4) {
+				flowers[j].setBackgroundResource(R.drawable.fl05);
+			} else if (flowerImage == 5) {
+				flowers[j].setBackgroundResource(R.drawable.fl06);
 			}
 		}
 		try {
-			// fli grows by 51 per call, so its parity flips with every shower. The size of rl is
-			// read on the 1st, 3rd, 5th call and so on, and reused on the others.
-			if (fli % 2 == 0) {
-				xlast = (int) (rl.getWidth() - flw);
-				// flw and flh keep the flower's own size inside rl, and a further 50 px stays
-				// clear at the bottom.
-				ylast = (int) (rl.getHeight() - flh - 50.0f);
+			// flowerCount grows by 51 per call, so its parity flips with every shower. The size of
+			// rlFlowers is read on the 1st, 3rd, 5th call and so on, and reused on the others.
+			if (flowerCount % 2 == 0) {
+				xlast = (int) (rlFlowers.getWidth() - flowerWidth);
+				// flowerWidth and flowerHeight keep the flower's own size inside rlFlowers, and a
+				// further 50 px stays clear at the bottom.
+				ylast = (int) (rlFlowers.getHeight() - flowerHeight - 50.0f);
 			}
 			// Each flower i sits at x = xlast*i/50 and moves down from 0 to y = ylast - 4*ylast*(x
 			// - xlast/2)²/xlast². The end points therefore read 0 at both edges and ylast in the
 			// middle. With xlast 1000 and ylast 400: i 25 gives x 500, y 400; i 10 gives x 200, y
 			// 256; i 50 gives x 1000, y 0.
 			for (int i = 0; i <= 50; i++) {
-				fli++;
+				flowerCount++;
 				// Flowers 16 to 34 are skipped here, and the next block starts only the even ones
 				// among them, so 17, 19, ..., 33 stay hidden. Even flowers outside that band are
 				// started twice, and the second animation replaces the first.
@@ -1239,47 +1244,47 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					// The arithmetic is long, as ylast*(x - xlast/2)²*4 passes 2^31 on large
 					// screens. An xlast of 0 throws ArithmeticException, which the catch below
 					// absorbs.
-					An[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -(long) ylast
+					flowerAnims[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -(long) ylast
 							* (x - xlast / 2) * (x - xlast / 2) * 4 / ((long) xlast * xlast)
 							+ ylast);
-					An[i].setDuration(3500);
-					FL[i].startAnimation(An[i]);
-					An[i].setFillAfter(true);
-					FL[i].setVisibility(View.VISIBLE);
+					flowerAnims[i].setDuration(3500);
+					flowers[i].startAnimation(flowerAnims[i]);
+					flowerAnims[i].setFillAfter(true);
+					flowers[i].setVisibility(View.VISIBLE);
 				}
 				if (i % 2 == 0) {
 					final int x = xlast * i / 50;
-					An[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -(long) ylast
+					flowerAnims[i] = new TranslateAnimation(0, x, 0, x, 0, 0, 0, -(long) ylast
 							* (x - xlast / 2) * (x - xlast / 2) * 4 / ((long) xlast * xlast)
 							+ ylast);
-					An[i].setDuration(3500);
-					FL[i].startAnimation(An[i]);
-					An[i].setFillAfter(true);
-					FL[i].setVisibility(View.VISIBLE);
+					flowerAnims[i].setDuration(3500);
+					flowers[i].startAnimation(flowerAnims[i]);
+					flowerAnims[i].setFillAfter(true);
+					flowers[i].setVisibility(View.VISIBLE);
 				}
 			}
 			if (isC) {
 				for (int i = 0; i > 50; i++) {
-					fli++;
+					flowerCount++;
 					if (!(i <= 16 && i >= 34)) {
 						final int x = xlast * i / 60;
-						An[i] = new TranslateAnimation(0, x, 0, x, 0, 0.5f, 0, -ylast
+						flowerAnims[i] = new TranslateAnimation(0, x, 0, x, 0, 0.5f, 0, -ylast
 								* (x - xlast / 2) * (x - xlast / 5) * 4 / (xlast * xlast)
 								+ ylast);
-						An[i].setDuration(2000);
-						FL[i].startAnimation(An[i]);
-						An[i].setFillAfter(true);
-						FL[i].setVisibility(View.INVISIBLE);
+						flowerAnims[i].setDuration(2000);
+						flowers[i].startAnimation(flowerAnims[i]);
+						flowerAnims[i].setFillAfter(true);
+						flowers[i].setVisibility(View.INVISIBLE);
 					}
 					if (i % 3 == 0) {
 						final int x = xlast * i / 60;
-						An[i] = new TranslateAnimation(0, x, 0, x, 0, 0.5f, 0, -ylast
+						flowerAnims[i] = new TranslateAnimation(0, x, 0, x, 0, 0.5f, 0, -ylast
 								* (x - xlast / 2) * (x - xlast / 3) * 4 / (xlast * xlast)
 								+ ylast);
-						An[i].setDuration(3500);
-						FL[i].startAnimation(An[i]);
-						An[i].setFillAfter(true);
-						FL[i].setVisibility(View.INVISIBLE);
+						flowerAnims[i].setDuration(3500);
+						flowers[i].startAnimation(flowerAnims[i]);
+						flowerAnims[i].setFillAfter(true);
+						flowers[i].setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -1291,34 +1296,34 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 		// Clearing the animation drops the fill-after offset, so hidden flowers go back to their
 		// layout positions before the next shower.
 		for (int i = 0; i <= 50; i++) {
-			FL[i].clearAnimation();
-			FL[i].setVisibility(View.INVISIBLE);
+			flowers[i].clearAnimation();
+			flowers[i].setVisibility(View.INVISIBLE);
 		}
 		try {
-			if (flc == 0) {
-				bFl.setBackgroundResource(R.drawable.fl01);
-			} else if (flc == 1) {
-				bFl.setBackgroundResource(R.drawable.fl02);
-			} else if (flc == 2) {
-				bFl.setBackgroundResource(R.drawable.fl03);
-			} else if (flc == 3) {
-				bFl.setBackgroundResource(R.drawable.fl04);
-			} else if (flc == 4) {
-				bFl.setBackgroundResource(R.drawable.fl05);
-			} else if (flc == 5) {
-				bFl.setBackgroundResource(R.drawable.fl06);
+			if (flowerImage == 0) {
+				btnFlower.setBackgroundResource(R.drawable.fl01);
+			} else if (flowerImage == 1) {
+				btnFlower.setBackgroundResource(R.drawable.fl02);
+			} else if (flowerImage == 2) {
+				btnFlower.setBackgroundResource(R.drawable.fl03);
+			} else if (flowerImage == 3) {
+				btnFlower.setBackgroundResource(R.drawable.fl04);
+			} else if (flowerImage == 4) {
+				btnFlower.setBackgroundResource(R.drawable.fl05);
+			} else if (flowerImage == 5) {
+				btnFlower.setBackgroundResource(R.drawable.fl06);
 			}
 		} catch (Exception ex) {
 		}
 	}
 
 	/**
-	 * Scales the wallpaper now on screen, cW[i], to the display size and sets it as the system
-	 * wallpaper. Each of the three failure toasts marks a different failing step.
+	 * Scales the wallpaper now on screen, wallpapers[wallpaperIndex], to the display size and sets
+	 * it as the system wallpaper. Each of the three failure toasts marks a different failing step.
 	 */
 	private void applyWallpaper() {
 		try {
-			WallpaperManager wm = WallpaperManager
+			WallpaperManager wallpaperManager = WallpaperManager
 					.getInstance(getApplicationContext());
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
@@ -1326,24 +1331,26 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 				// getSize exists from API 11, so older devices use getWidth and getHeight.
 				if (Build.VERSION.SDK_INT >= 11) {
 					display.getSize(size);
-					mW = size.x;
-					mH = size.y;
+					displayWidth = size.x;
+					displayHeight = size.y;
 				} else {
-					mW = display.getWidth();
-					mH = display.getHeight();
+					displayWidth = display.getWidth();
+					displayHeight = display.getHeight();
 				}
 			} catch (Exception ex) {
 				Toast.makeText(MainActivity.this, "Wallpaper has been set not1.",
 						Toast.LENGTH_SHORT).show();
 			}
-			Bitmap bm = BitmapFactory.decodeResource(this.getResources(), cW[i]);
-			Bitmap bm1 = Bitmap.createScaledBitmap(bm, mW, mH, true);
+			Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
+					wallpapers[wallpaperIndex]);
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, displayWidth, displayHeight,
+					true);
 			// One offset step and desired dimensions equal to the screen ask for a single page the
 			// size of the display.
-			wm.setWallpaperOffsetSteps(1, 1);
-			wm.suggestDesiredDimensions(mW, mH);
+			wallpaperManager.setWallpaperOffsetSteps(1, 1);
+			wallpaperManager.suggestDesiredDimensions(displayWidth, displayHeight);
 			try {
-				wm.setBitmap(bm1);
+				wallpaperManager.setBitmap(scaledBitmap);
 				Toast.makeText(MainActivity.this,
 						"Wallpaper has been set successfully.", Toast.LENGTH_SHORT)
 						.show();
@@ -1358,12 +1365,12 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * Copies the current track, sL[csi], to media/audio/ringtones on external storage under its
-	 * title. It then registers the file with MediaStore, makes it the default ringtone, and
-	 * returns false on an I/O failure.
+	 * Copies the current track, songs[currentSongIndex], to media/audio/ringtones on external
+	 * storage under its title. It then registers the file with MediaStore, makes it the default
+	 * ringtone, and returns false on an I/O failure.
 	 */
 	private boolean setRingtone(int rt) {
-		InputStream fIn = getBaseContext().getResources().openRawResource(sL[csi]);
+		InputStream fIn = getBaseContext().getResources().openRawResource(songs[currentSongIndex]);
 		byte[] buffer;
 
 		try {
@@ -1371,44 +1378,44 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			fIn.read(buffer);
 			fIn.close();
 
-			p = Environment.getExternalStorageDirectory().getPath()
+			path = Environment.getExternalStorageDirectory().getPath()
 					+ "/media/audio/ringtones/";
 			// The first five tracks are saved as .ogg and the rest as .mp3, so this rule must
-			// follow the order of sL.
-			if (csi < 5) {
-				fn = sT[csi] + ".ogg";
+			// follow the order of songs.
+			if (currentSongIndex < 5) {
+				fileName = songTitles[currentSongIndex] + ".ogg";
 			} else {
-				fn = sT[csi] + ".mp3";
+				fileName = songTitles[currentSongIndex] + ".mp3";
 			}
 
-			if (!new File(p).exists()) {
-				new File(p).mkdirs();
+			if (!new File(path).exists()) {
+				new File(path).mkdirs();
 			}
 		} catch (IOException e) {
 			return false;
 		}
 
 		try {
-			FileOutputStream save = new FileOutputStream(p + fn);
+			FileOutputStream save = new FileOutputStream(path + fileName);
 			save.write(buffer);
 			save.flush();
 			save.close();
 			// The scan broadcast asks the media scanner to index the new file.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-					.parse("file://" + p + fn)));
+					.parse("file://" + path + fileName)));
 
-			File bs = new File(p, fn);
+			File file = new File(path, fileName);
 
 			ContentValues values = new ContentValues();
 
-			values.put(MediaStore.MediaColumns.DATA, bs.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, fn);
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.TITLE, fileName);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(bs.getAbsolutePath());
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE, newUri);
@@ -1425,7 +1432,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * alarm sound.
 	 */
 	private boolean setAlarmTone(int at) {
-		InputStream fIn = getBaseContext().getResources().openRawResource(sL[csi]);
+		InputStream fIn = getBaseContext().getResources().openRawResource(songs[currentSongIndex]);
 		byte[] buffer;
 
 		try {
@@ -1433,41 +1440,41 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			fIn.read(buffer);
 			fIn.close();
 
-			p = Environment.getExternalStorageDirectory().getPath()
+			path = Environment.getExternalStorageDirectory().getPath()
 					+ "/media/audio/alarm/";
-			if (csi < 5) {
-				fn = sT[csi] + ".ogg";
+			if (currentSongIndex < 5) {
+				fileName = songTitles[currentSongIndex] + ".ogg";
 			} else {
-				fn = sT[csi] + ".mp3";
+				fileName = songTitles[currentSongIndex] + ".mp3";
 			}
 
-			if (!new File(p).exists()) {
-				new File(p).mkdirs();
+			if (!new File(path).exists()) {
+				new File(path).mkdirs();
 			}
 		} catch (IOException e) {
 			return false;
 		}
 
 		try {
-			FileOutputStream save = new FileOutputStream(p + fn);
+			FileOutputStream save = new FileOutputStream(path + fileName);
 			save.write(buffer);
 			save.flush();
 			save.close();
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-					.parse("file://" + p + fn)));
+					.parse("file://" + path + fileName)));
 
-			File bs = new File(p, fn);
+			File file = new File(path, fileName);
 
 			ContentValues values = new ContentValues();
 
-			values.put(MediaStore.MediaColumns.DATA, bs.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, fn);
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.TITLE, fileName);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(bs.getAbsolutePath());
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_ALARM, newUri);
@@ -1485,22 +1492,22 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 */
 	private void showBackDialog() {
 		stopSlideshow();
-		dialog2 = new Dialog(this);
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.activity_back);
-		dialog2.setTitle("");
-		dialog2.setCanceledOnTouchOutside(false);
-		dialog2.setCancelable(false);
+		backDialog = new Dialog(this);
+		backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		backDialog.setContentView(R.layout.activity_back);
+		backDialog.setTitle("");
+		backDialog.setCanceledOnTouchOutside(false);
+		backDialog.setCancelable(false);
 
-		dialog2.show();
+		backDialog.show();
 
-		Button bResume, bRate, bBShare, bFeed, bquit, bMore;
+		Button btnResume, btnRate, btnShare, btnFeed, btnQuit, btnMore;
 
-		bRate = (Button) dialog2.findViewById(R.id.btnrate);
-		bRate.setOnClickListener(new OnClickListener() {
+		btnRate = (Button) backDialog.findViewById(R.id.btnrate);
+		btnRate.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					dialog2.dismiss();
+					backDialog.dismiss();
 					startSlideshow();
 					rate();
 				} catch (Exception ex) {
@@ -1508,11 +1515,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bBShare = (Button) dialog2.findViewById(R.id.btnshare);
-		bBShare.setOnClickListener(new OnClickListener() {
+		btnShare = (Button) backDialog.findViewById(R.id.btnshare);
+		btnShare.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					dialog2.dismiss();
+					backDialog.dismiss();
 					startSlideshow();
 					share();
 				} catch (Exception ex) {
@@ -1520,11 +1527,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bFeed = (Button) dialog2.findViewById(R.id.btnfeed);
-		bFeed.setOnClickListener(new OnClickListener() {
+		btnFeed = (Button) backDialog.findViewById(R.id.btnfeed);
+		btnFeed.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					dialog2.dismiss();
+					backDialog.dismiss();
 					startSlideshow();
 					sendmail();
 				} catch (Exception ex) {
@@ -1532,11 +1539,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bMore = (Button) dialog2.findViewById(R.id.btnmore);
-		bMore.setOnClickListener(new OnClickListener() {
+		btnMore = (Button) backDialog.findViewById(R.id.btnmore);
+		btnMore.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					dialog2.dismiss();
+					backDialog.dismiss();
 					startSlideshow();
 					otherApps();
 				} catch (Exception ex) {
@@ -1544,23 +1551,23 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bResume = (Button) dialog2.findViewById(R.id.btnresume);
-		bResume.setOnClickListener(new OnClickListener() {
+		btnResume = (Button) backDialog.findViewById(R.id.btnresume);
+		btnResume.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					dialog2.dismiss();
+					backDialog.dismiss();
 					startSlideshow();
 				} catch (Exception ex) {
 				}
 			}
 		});
 
-		bquit = (Button) dialog2.findViewById(R.id.btnquit);
-		bquit.setOnClickListener(new OnClickListener() {
+		btnQuit = (Button) backDialog.findViewById(R.id.btnquit);
+		btnQuit.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
 					quit();
-					dialog2.dismiss();
+					backDialog.dismiss();
 				} catch (Exception ex) {
 				}
 			}
@@ -1573,29 +1580,29 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * released later, in onDestroy.
 	 */
 	private void quit() {
-		if (mpB1.isPlaying() && mpB1 != null) {
-			mpB1.stop();
+		if (mpSmallBell1.isPlaying() && mpSmallBell1 != null) {
+			mpSmallBell1.stop();
 		}
-		if (mpB2.isPlaying() && mpB2 != null) {
-			mpB2.stop();
+		if (mpSmallBell2.isPlaying() && mpSmallBell2 != null) {
+			mpSmallBell2.stop();
 		}
-		if (mpC.isPlaying() && mpC != null) {
-			mpC.stop();
+		if (mpConch.isPlaying() && mpConch != null) {
+			mpConch.stop();
 		}
 		if (mpBell.isPlaying() && mpBell != null) {
 			mpBell.stop();
 		}
 		if (mp.isPlaying() && mp != null) {
 			mp.stop();
-			bPl.setBackgroundResource(R.drawable.btn_play);
+			btnPlay.setBackgroundResource(R.drawable.btn_play);
 		}
 		stopSlideshow();
-		myH.removeCallbacks(mUTT);
-		myH.removeCallbacksAndMessages(null);
-		jWF.removeCallbacks(jWFU);
-		jWF.removeCallbacksAndMessages(null);
-		jWF2.removeCallbacks(jWFU2);
-		jWF2.removeCallbacksAndMessages(null);
+		progressHandler.removeCallbacks(updateTimeTask);
+		progressHandler.removeCallbacksAndMessages(null);
+		flameHandler.removeCallbacks(flameUpdate);
+		flameHandler.removeCallbacksAndMessages(null);
+		flameIconHandler.removeCallbacks(flameIconUpdate);
+		flameIconHandler.removeCallbacksAndMessages(null);
 		cancelNotification();
 		finish();
 	}
@@ -1605,22 +1612,22 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	 * stopped, so a later start() works without prepare.
 	 */
 	private void silenceOnBack() {
-		if (mpB1.isPlaying() && mpB1 != null) {
-			mpB1.stop();
+		if (mpSmallBell1.isPlaying() && mpSmallBell1 != null) {
+			mpSmallBell1.stop();
 		}
-		if (mpB2.isPlaying() && mpB2 != null) {
-			mpB2.stop();
+		if (mpSmallBell2.isPlaying() && mpSmallBell2 != null) {
+			mpSmallBell2.stop();
 		}
-		if (mpC.isPlaying() && mpC != null) {
-			mpC.stop();
+		if (mpConch.isPlaying() && mpConch != null) {
+			mpConch.stop();
 		}
-		ivB.clearAnimation();
-		ivB.setVisibility(View.INVISIBLE);
+		ivBell.clearAnimation();
+		ivBell.setVisibility(View.INVISIBLE);
 		if (mpBell.isPlaying() && mpBell != null) {
 			mpBell.pause();
 		}
-		bBl.setBackgroundResource(R.drawable.img_s_bell);
-		isBO = false;
+		btnBell.setBackgroundResource(R.drawable.img_s_bell);
+		isBellOn = false;
 	}
 
 	/**
@@ -1638,14 +1645,14 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 		dialog.show();
 
-		Button bcan, bswall, bsrt, bal;
+		Button btnCancel, btnSetWallpaper, btnSetRingtone, btnSetAlarm;
 
-		bswall = (Button) dialog.findViewById(R.id.btnswall);
-		bswall.setOnClickListener(new OnClickListener() {
+		btnSetWallpaper = (Button) dialog.findViewById(R.id.btnswall);
+		btnSetWallpaper.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					// applyWallpaper runs while i is frozen by stopSlideshow, so the image set is
-					// the one the user tapped.
+					// applyWallpaper runs while wallpaperIndex is frozen by stopSlideshow, so the
+					// image set is the one the user tapped.
 					applyWallpaper();
 					dialog.dismiss();
 					startSlideshow();
@@ -1654,11 +1661,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bsrt = (Button) dialog.findViewById(R.id.btnsrt);
-		bsrt.setOnClickListener(new OnClickListener() {
+		btnSetRingtone = (Button) dialog.findViewById(R.id.btnsrt);
+		btnSetRingtone.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					if (setRingtone(sL[csi])) {
+					if (setRingtone(songs[currentSongIndex])) {
 						Toast.makeText(getApplicationContext(),
 								"Ringtone has been set!", Toast.LENGTH_SHORT).show();
 					}
@@ -1669,11 +1676,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bal = (Button) dialog.findViewById(R.id.btnal);
-		bal.setOnClickListener(new OnClickListener() {
+		btnSetAlarm = (Button) dialog.findViewById(R.id.btnal);
+		btnSetAlarm.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
-					if (setAlarmTone(sL[csi])) {
+					if (setAlarmTone(songs[currentSongIndex])) {
 						Toast.makeText(getApplicationContext(),
 								"Alarm tone has been set!", Toast.LENGTH_SHORT).show();
 					}
@@ -1684,8 +1691,8 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		bcan = (Button) dialog.findViewById(R.id.btncan);
-		bcan.setOnClickListener(new OnClickListener() {
+		btnCancel = (Button) dialog.findViewById(R.id.btncan);
+		btnCancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
 					dialog.dismiss();
@@ -1697,11 +1704,11 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	}
 
-	public void playSong(int si) {
+	public void playSong(int index) {
 
 		AssetFileDescriptor afd;
 
-		afd = getResources().openRawResourceFd(sL[si]);
+		afd = getResources().openRawResourceFd(songs[index]);
 
 		try {
 			// reset returns mp to the Idle state from any state, which setDataSource requires.
@@ -1713,16 +1720,17 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					afd.getDeclaredLength());
 			afd.close();
 			// prepare blocks until the track can play. Errors of these three kinds are only
-			// printed, and callers still move csi to the new index.
+			// printed, and callers still move currentSongIndex to the new index.
 			mp.prepare();
 			mp.start();
-			isP = true;
-			bPl.setBackgroundResource(R.drawable.btn_pause);
+			isPlaying = true;
+			btnPlay.setBackgroundResource(R.drawable.btn_pause);
 
-			spb.setProgress(0);
-			spb.setMax(100);
-			// updateProgressBar posts mUTT, which first runs 100 ms later. Callers set csi after
-			// playSong returns, so the title it shows is already the new one.
+			songProgressBar.setProgress(0);
+			songProgressBar.setMax(100);
+			// updateProgressBar posts updateTimeTask, which first runs 100 ms later. Callers set
+			// currentSongIndex after playSong returns, so the title it shows is already the new
+			// one.
 			updateProgressBar();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -1735,7 +1743,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	public void updateProgressBar() {
-		myH.postDelayed(mUTT, 100);
+		progressHandler.postDelayed(updateTimeTask, 100);
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
@@ -1743,40 +1751,41 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 	}
 
 	/**
-	 * Stopping updates while dragging keeps mUTT from moving the thumb under the finger.
+	 * Stopping updates while dragging keeps updateTimeTask from moving the thumb under the finger.
 	 */
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		myH.removeCallbacks(mUTT);
+		progressHandler.removeCallbacks(updateTimeTask);
 	}
 
 	/**
 	 * The seek bar runs 0..100, as set in playSong. progressToTimer turns the progress into a
-	 * position within tMS before seeking, and then updates resume.
+	 * position within totalDuration before seeking, and then updates resume.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		myH.removeCallbacks(mUTT);
-		int tMS = mp.getDuration();
-		int cPos = utils.progressToTimer(seekBar.getProgress(), tMS);
-		mp.seekTo(cPos);
+		progressHandler.removeCallbacks(updateTimeTask);
+		int totalDuration = mp.getDuration();
+		int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
+		mp.seekTo(currentPosition);
 		updateProgressBar();
 	}
 
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			if (csi < (sL.length - 1)) {
-				playSong(csi + 1);
-				csi++;
+			if (currentSongIndex < (songs.length - 1)) {
+				playSong(currentSongIndex + 1);
+				currentSongIndex++;
 			} else {
 				playSong(0);
-				csi = 0;
+				currentSongIndex = 0;
 			}
 		} catch (Exception ex) {
 		}
 	}
 
 	/**
-	 * Posts notification NID. Tapping it brings back the existing instance through SINGLE_TOP and
-	 * CLEAR_TOP, and FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 1.
+	 * Posts notification NOTIFICATION_ID. Tapping it brings back the existing instance through
+	 * SINGLE_TOP and CLEAR_TOP, and FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with
+	 * request code 1.
 	 */
 	private void showNotification() {
 		try {
@@ -1793,22 +1802,24 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			mBuilder.setContentIntent(pi);
 
-			nm = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
+			notificationManager = (NotificationManager) getSystemService(
+					Service.NOTIFICATION_SERVICE);
 			// build() exists from API 16, so older devices use getNotification().
 			if (Build.VERSION.SDK_INT >= 16)
-				nm.notify(NID, mBuilder.build());
+				notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 			else
-				nm.notify(NID, mBuilder.getNotification());
+				notificationManager.notify(NOTIFICATION_ID, mBuilder.getNotification());
 		} catch (Exception ex) {
 		}
 	}
 
 	/**
-	 * nm is null if showNotification failed, and the catch absorbs the resulting exception.
+	 * notificationManager is null if showNotification failed, and the catch absorbs the resulting
+	 * exception.
 	 */
 	private void cancelNotification() {
 		try {
-			nm.cancel(NID);
+			notificationManager.cancel(NOTIFICATION_ID);
 		} catch (Exception ex) {
 		}
 	}

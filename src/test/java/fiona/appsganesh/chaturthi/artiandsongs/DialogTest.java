@@ -139,11 +139,11 @@ public class DialogTest {
     private void setTone(int button, String dir, String name, int type, String toast)
             throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreForOldApps());
-        int track = ReflectionHelpers.getField(a, "csi");
+        int track = ReflectionHelpers.getField(a, "currentSongIndex");
         tapWallpaper().findViewById(button).performClick();
         File f = new File(Environment.getExternalStorageDirectory(), "media/audio/" + dir + "/" + name);
         try (InputStream in = a.getResources().openRawResource(
-                ((int[]) ReflectionHelpers.getField(a, "sL"))[track])) {
+                ((int[]) ReflectionHelpers.getField(a, "songs"))[track])) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(f.toPath()));
         }
         ShadowContentResolver.InsertStatement insert =

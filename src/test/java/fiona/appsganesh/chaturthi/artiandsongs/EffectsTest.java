@@ -37,13 +37,13 @@ public class EffectsTest {
     @Test
     public void smallBellsAndConchRingTheirOwnPlayers() {
         tap(a, R.id.bellicon);
-        assertTrue(player("mpB1", R.raw.bell).isPlaying());
-        assertFalse(player("mpB2", R.raw.bell).isPlaying());
+        assertTrue(player("mpSmallBell1", R.raw.bell).isPlaying());
+        assertFalse(player("mpSmallBell2", R.raw.bell).isPlaying());
         tap(a, R.id.bellicon1);
-        assertTrue(player("mpB2", R.raw.bell).isPlaying());
+        assertTrue(player("mpSmallBell2", R.raw.bell).isPlaying());
         assertNotNull(view(R.id.bellicon1).getAnimation());
         tap(a, R.id.shankhicon);
-        assertTrue(player("mpC", R.raw.conch_sound).isPlaying());
+        assertTrue(player("mpConch", R.raw.conch_sound).isPlaying());
         assertNotNull(view(R.id.shankhicon).getAnimation());
     }
 
@@ -97,7 +97,7 @@ public class EffectsTest {
         int ylast = (int) (rl.getHeight() - a.getResources().getDimension(R.dimen.flower_height) - 50);
         assertTrue(ylast > 0);
         tap(a, R.id.flowericon);
-        View[] fl = ReflectionHelpers.getField(a, "FL");
+        View[] fl = ReflectionHelpers.getField(a, "flowers");
         for (int i = 0; i <= 50; i++) {
             boolean flies = i < 16 || i > 34 || i % 2 == 0;
             assertEquals(flies ? View.VISIBLE : View.INVISIBLE, fl[i].getVisibility());

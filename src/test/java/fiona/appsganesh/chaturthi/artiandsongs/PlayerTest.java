@@ -107,7 +107,7 @@ public class PlayerTest {
         tap(a, R.id.btnStop);
         idle(500);
         assertFalse(mp.isPlaying());
-        assertEquals(0, (int) ReflectionHelpers.getField(a, "csi"));
+        assertEquals(0, (int) ReflectionHelpers.getField(a, "currentSongIndex"));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btnMini).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btnStop).getVisibility());
         assertEquals("Jai Ganesh Jai Ganesh (Aarti)", text(R.id.tvST));

@@ -33,7 +33,7 @@ public class SlipsTest {
         assertTrue(rl.getWidth() > 1300 && rl.getHeight() > 1300);
         int ylast = (int) (rl.getHeight() - a.getResources().getDimension(R.dimen.flower_height) - 50);
         tap(a, R.id.flowericon);
-        View[] fl = ReflectionHelpers.getField(a, "FL");
+        View[] fl = ReflectionHelpers.getField(a, "flowers");
         for (View f : fl) {
             if (f.getAnimation() != null) {
                 float y = offset(f.getAnimation(), 3500)[1];
