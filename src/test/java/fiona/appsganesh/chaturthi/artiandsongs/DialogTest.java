@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 to 12: the wallpaper slideshow and the dialog behind a tap on the wallpaper. */
+/** The wallpaper slideshow and the dialog behind a tap on the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
 

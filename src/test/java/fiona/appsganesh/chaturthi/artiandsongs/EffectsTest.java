@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 to 18: bells, conch, lamp, flowers and the notification. */
+/** Bells, conch, lamp, flowers and the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 8: the player screen, its songs and its buttons. */
+/** The player screen, its songs and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

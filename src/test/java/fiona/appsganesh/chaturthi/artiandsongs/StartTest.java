@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 19: the launcher's start page, the pref that lets the player open, and Back. */
+/** The launcher's start page, the pref that lets the player open, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

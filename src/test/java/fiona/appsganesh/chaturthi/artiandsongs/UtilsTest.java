@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 21: the time helpers, as their comments give them. */
+/** The time helpers, as their comments give them. */
 public class UtilsTest {
 
     private final Utils utils = new Utils();

@@ -13,9 +13,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The slips of issue 5: small screens, large screens and the slideshow's interval. */
+/** Small screens, large screens and the slideshow's interval. */
 @RunWith(RobolectricTestRunner.class)
-public class SlipsTest {
+public class EdgeCaseTest {
 
     @Test
     @Config(qualifiers = "sw300dp")
