@@ -193,7 +193,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			long currentDuration = mp.getCurrentPosition();
 			tvTotalTime.setText(utils.milliSecondsToTimer(totalDuration));
 			tvCurrentTime.setText(utils.milliSecondsToTimer(currentDuration));
-			int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 			songProgressBar.setProgress(progress);
 			progressHandler.postDelayed(this, 100);
 		}
@@ -317,9 +317,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 						MODE_PRIVATE);
 				String performedStr = prefs.getString("localadsloaded", "no");
 				if (performedStr.equalsIgnoreCase("yes")) {
-					SharedPreferences localadsprefs = getSharedPreferences(
-							"localadsprefs", 0);
-					Editor editor = localadsprefs.edit();
+					Editor editor = prefs.edit();
 					editor.putString("localadsloaded", "no");
 					editor.commit();
 				} else {
@@ -1039,7 +1037,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	private void rate() {
 		try {
-			startActivity(new Intent("android.intent.action.VIEW", Uri
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("https://play.google.com/store/apps/details?id=com.example.devotionalapp")));
 		} catch (Exception ex) {
 		}
@@ -1329,7 +1327,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			Point size = new Point();
 			try {
 				// getSize exists from API 11, so older devices use getWidth and getHeight.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					display.getSize(size);
 					displayWidth = size.x;
 					displayHeight = size.y;
@@ -1503,7 +1501,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 		Button btnResume, btnRate, btnShare, btnFeed, btnQuit, btnMore;
 
-		btnRate = (Button) backDialog.findViewById(R.id.btnrate);
+		btnRate = backDialog.findViewById(R.id.btnrate);
 		btnRate.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1515,7 +1513,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnShare = (Button) backDialog.findViewById(R.id.btnshare);
+		btnShare = backDialog.findViewById(R.id.btnshare);
 		btnShare.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1527,7 +1525,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnFeed = (Button) backDialog.findViewById(R.id.btnfeed);
+		btnFeed = backDialog.findViewById(R.id.btnfeed);
 		btnFeed.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1539,7 +1537,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnMore = (Button) backDialog.findViewById(R.id.btnmore);
+		btnMore = backDialog.findViewById(R.id.btnmore);
 		btnMore.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1551,7 +1549,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnResume = (Button) backDialog.findViewById(R.id.btnresume);
+		btnResume = backDialog.findViewById(R.id.btnresume);
 		btnResume.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1562,7 +1560,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnQuit = (Button) backDialog.findViewById(R.id.btnquit);
+		btnQuit = backDialog.findViewById(R.id.btnquit);
 		btnQuit.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1647,7 +1645,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 		Button btnCancel, btnSetWallpaper, btnSetRingtone, btnSetAlarm;
 
-		btnSetWallpaper = (Button) dialog.findViewById(R.id.btnswall);
+		btnSetWallpaper = dialog.findViewById(R.id.btnswall);
 		btnSetWallpaper.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1661,7 +1659,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnSetRingtone = (Button) dialog.findViewById(R.id.btnsrt);
+		btnSetRingtone = dialog.findViewById(R.id.btnsrt);
 		btnSetRingtone.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1676,7 +1674,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnSetAlarm = (Button) dialog.findViewById(R.id.btnal);
+		btnSetAlarm = dialog.findViewById(R.id.btnal);
 		btnSetAlarm.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1691,7 +1689,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			}
 		});
 
-		btnCancel = (Button) dialog.findViewById(R.id.btncan);
+		btnCancel = dialog.findViewById(R.id.btncan);
 		btnCancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View c) {
 				try {
@@ -1706,9 +1704,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 
 	public void playSong(int index) {
 
-		AssetFileDescriptor afd;
-
-		afd = getResources().openRawResourceFd(songs[index]);
+		AssetFileDescriptor afd = getResources().openRawResourceFd(songs[index]);
 
 		try {
 			// reset returns mp to the Idle state from any state, which setDataSource requires.
@@ -1805,7 +1801,7 @@ public class MainActivity extends ActionBarActivity implements OnCompletionListe
 			notificationManager = (NotificationManager) getSystemService(
 					Service.NOTIFICATION_SERVICE);
 			// build() exists from API 16, so older devices use getNotification().
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 			else
 				notificationManager.notify(NOTIFICATION_ID, mBuilder.getNotification());
